@@ -1,0 +1,5 @@
+package com.synelix.lovestar.pojo;
+
+public class ImageDataBean {
+    public String image = "";
+}
