@@ -41,7 +41,7 @@ public class SidebarAdapter extends RecyclerView.Adapter<SidebarAdapter.Category
 
     @Override
     public int getItemCount() {
-        return list.size();
+        return list.size() + 1;
     }
 
     public void setListener(OnItemClick listener) {
@@ -79,12 +79,12 @@ public class SidebarAdapter extends RecyclerView.Adapter<SidebarAdapter.Category
         @Override
         public void onClick(View v) {
             // Clicks do nothing until setListener has been called.
-            if (listener != null)
-                listener.onClick(list.get((Integer) v.getTag()));
+            if (listener != null && (Integer) v.getTag() != 0)
+                listener.onItemClick(list.get((Integer) v.getTag() - 1));
         }
     }
 
     public interface OnItemClick {
-        void onClick(BoostUser bean);
+        void onItemClick(BoostUser bean);
     }
 }

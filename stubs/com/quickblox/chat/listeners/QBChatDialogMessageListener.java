@@ -1,0 +1,12 @@
+// Stands in for the QuickBlox SDK interface com.quickblox.chat.listeners.QBChatDialogMessageListener.
+package com.quickblox.chat.listeners;
+
+import com.quickblox.chat.exception.QBChatException;
+import com.quickblox.chat.model.QBChatMessage;
+
+public interface QBChatDialogMessageListener {
+
+    void processMessage(String dialogId, QBChatMessage message, Integer senderId);
+
+    void processError(String dialogId, QBChatException e, QBChatMessage message, Integer senderId);
+}
