@@ -59,8 +59,8 @@ public class MeetNewPeople extends BaseActivity implements View.OnClickListener 
     ProgressDialog pDialog;
     /**
      * clicked is the index of the next profile to consider. Once a profile is shown, clicked sits
-     * one past it, so the shown profile is at clicked - 1. start is the server offset and steps by
-     * 20.
+     * one past it, so the shown profile is at clicked - 1. start is the server offset; it stays 0,
+     * as the server leaves out the profiles already voted on.
      */
     int clicked = 0, start = 0, limit = 20;
     /**
@@ -185,8 +185,7 @@ public class MeetNewPeople extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Does nothing without a network. Requests 20 profiles from offset start. That page size must
-     * match the step of 20 in changeViewDetails(), or profiles are skipped or repeated. errorCode
+     * Does nothing without a network. Requests 20 profiles from offset start. errorCode
      * 100 is treated as success. Any other code shows the server message and the no-profiles
      * dialog.
      */
@@ -294,11 +293,10 @@ public class MeetNewPeople extends BaseActivity implements View.OnClickListener 
                 addImagesToDisplay();
             }
         } else {
-            // The page is used up: the list is cleared and the offset moves on by one page. For
-            // example, the second request uses start = 20 and the third uses start = 40.
+            // The page is used up: every profile on it was voted on, and the server leaves those
+            // out, so the next page is fetched from the same offset.
             meetDataBean.clear();
             clicked = 0;
-            start += 20;
             getData();
         }
     }

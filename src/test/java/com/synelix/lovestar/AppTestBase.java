@@ -141,6 +141,14 @@ public abstract class AppTestBase {
         return started[0];
     }
 
+    /** The list's row at this position, after laying the list out on a phone-sized area. */
+    protected static android.view.View row(android.support.v7.widget.RecyclerView list, int position) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** The host's geocoder: every position and every name is {@link #place}. */
     @Implements(Geocoder.class)
     public static class HostGeocoder {

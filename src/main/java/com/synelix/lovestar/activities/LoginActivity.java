@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity {
                     user.uid = acct != null ? acct.getId() : "";
                     user.fullName = acct != null ? acct.getDisplayName() : "";
                     user.email = acct != null ? acct.getEmail() : "";
-                    Auth.GoogleSignInApi.signOut(mGoogleApiClient);
+                    if (mGoogleApiClient.isConnected()) Auth.GoogleSignInApi.signOut(mGoogleApiClient);
                     socialLogin(user);
                 } else {
                     AppUtility.showMessage(mActivity, "Google login error");
