@@ -3,7 +3,6 @@ package com.synelix.lovestar.adapter;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
-import android.os.Build;
 import android.text.TextUtils;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
@@ -13,8 +12,6 @@ import com.synelix.lovestar.utils.PlaceAPI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Place suggestions for a typed name, found through the platform Geocoder. Each suggestion reads
@@ -97,30 +94,11 @@ public class PlacesAutoCompleteAdapter extends ArrayAdapter<String> {
     }
 
     private List<Address> findPlaces(String name) {
-        List<Address> found = new ArrayList<>();
         try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                // From Android 13 the blocking form is deprecated in favour of this listener form.
-                CountDownLatch latch = new CountDownLatch(1);
-                geocoder.getFromLocationName(name, 5, new Geocoder.GeocodeListener() {
-                    @Override
-                    public void onGeocode(List<Address> addresses) {
-                        found.addAll(addresses);
-                        latch.countDown();
-                    }
-
-                    @Override
-                    public void onError(String errorMessage) {
-                        latch.countDown();
-                    }
-                });
-                latch.await(15, TimeUnit.SECONDS);
-            } else {
-                found.addAll(geocoder.getFromLocationName(name, 5));
-            }
+            return geocoder.getFromLocationName(name, 5);
         } catch (Exception e) {
             e.printStackTrace();
+            return new ArrayList<>();
         }
-        return found;
     }
 }
