@@ -17,6 +17,10 @@ import com.synelix.lovestar.network.ServiceGenerator;
 import com.synelix.lovestar.pojo.SignUpBean;
 import com.synelix.lovestar.utils.Prefs;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -102,6 +106,17 @@ public abstract class AppTestBase {
         shadowOf(manager).simulateLocation(location);
     }
 
+    /** Uploads a picture for the user through the app's network client; status "1" also makes it the profile picture. */
+    protected void upload(String userId, String fileName, byte[] picture, String status) {
+        api.uploadImage(textPart(userId), MultipartBody.Part.createFormData("image", fileName,
+                RequestBody.create(MediaType.parse("image/jpeg"), picture)), textPart(status)).blockingFirst();
+    }
+
+    /** A plain-text multipart field, as the app's multipart requests send them. */
+    protected static RequestBody textPart(String value) {
+        return RequestBody.create(MediaType.parse("text/plain"), value);
+    }
+
     /** Runs the main looper until the condition holds, letting the stand-ins' threads answer meanwhile. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -160,11 +175,6 @@ public abstract class AppTestBase {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int max) {
             return Collections.singletonList(address(latitude, longitude));
-        }
-
-        @Implementation
-        protected void getFromLocationName(String name, int max, Geocoder.GeocodeListener listener) {
-            listener.onGeocode(Collections.singletonList(address(52.52, 13.40)));
         }
 
         @Implementation

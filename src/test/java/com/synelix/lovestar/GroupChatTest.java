@@ -21,8 +21,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -100,13 +98,9 @@ public class GroupChatTest extends AppTestBase {
         dialog.setName(name);
         dialog.setType(QBDialogType.PUBLIC_GROUP);
         String id = QBRestChatService.createChatDialog(dialog).perform().getDialogId();
-        api.createGroup(text(creator), text(id), text(name), text(String.valueOf(latitude)), text(String.valueOf(longitude)), null)
+        api.createGroup(textPart(creator), textPart(id), textPart(name), textPart(String.valueOf(latitude)), textPart(String.valueOf(longitude)), null)
                 .blockingFirst();
         return id;
-    }
-
-    private static RequestBody text(String value) {
-        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     /** Each row's name and member count. */

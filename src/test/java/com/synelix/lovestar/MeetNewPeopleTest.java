@@ -12,10 +12,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.LocalDate;
 import java.time.Period;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,18 +25,13 @@ public class MeetNewPeopleTest extends AppTestBase {
         waitFor(() -> shown.getText().toString().equals(name + ", " + AGE));
     }
 
-    private static RequestBody text(String value) {
-        return RequestBody.create(MediaType.parse("text/plain"), value);
-    }
-
     @Test
     public void showsOneAtATimeLikeAndDislikeMoveOnThenNoneLeft() throws Exception {
         String me = register("Mia Stone", "5553000", "female", 52.52, 13.40);
         String anna = register("Anna Lee", "5553001", "female", 52.53, 13.41);
         register("Bert Kahn", "5553002", "male", 53.55, 9.99);
         for (int i = 0; i < 2; i++) {
-            api.uploadImage(text(anna), MultipartBody.Part.createFormData("image", "a.jpg",
-                    RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2, 3})), text("0")).blockingFirst();
+            upload(anna, "a.jpg", new byte[]{1, 2, 3}, "0");
         }
         loginAs(me, "Mia Stone");
         MeetNewPeople meet = start(MeetNewPeople.class);

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.Arrays;
@@ -41,9 +42,6 @@ import java.util.Set;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -65,9 +63,7 @@ public class MyProfileTest extends AppTestBase {
     private MyProfile openMyProfile(int photos) throws Exception {
         me = register("Anna Lee", "5550001", "female", 52.52, 13.40);
         for (int i = 0; i < photos; i++) {
-            api.uploadImage(RequestBody.create(MediaType.parse("text/plain"), me), MultipartBody.Part.createFormData("image", "p.jpg",
-                    RequestBody.create(MediaType.parse("image/jpeg"), picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.jpg")))),
-                    RequestBody.create(MediaType.parse("text/plain"), "0")).blockingFirst();
+            upload(me, "p.jpg", Files.readAllBytes(picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.jpg")).toPath()), "0");
         }
         loginAs(me, "Anna Lee");
         api.addDatingProfileUser(me, "Man", "30", "40", "Someone kind", "I love hiking", "Friendship").blockingFirst();

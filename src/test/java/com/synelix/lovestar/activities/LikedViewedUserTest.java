@@ -22,9 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,9 +36,7 @@ public class LikedViewedUserTest extends AppTestBase {
         me = register("Anna Lee", "5550001", "female", 52.52, 13.40);
         ben = register("Ben Carter", "5550002", "male", 48.137, 11.575);
         api.updateStatus(ben, "Out hiking").blockingFirst();
-        api.uploadImage(RequestBody.create(MediaType.parse("text/plain"), ben),
-                MultipartBody.Part.createFormData("image", "ben.png", RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3})),
-                RequestBody.create(MediaType.parse("text/plain"), "1")).blockingFirst();
+        upload(ben, "ben.png", new byte[]{1, 2, 3}, "1");
         loginAs(me, "Anna Lee");
         LikedViewedUser card = open(api.userHome(me).blockingFirst().homeData.nearByUsers);
         waitFor(() -> LocalServer.chatUser != null);
