@@ -82,10 +82,18 @@ public class QBRestChatService {
         return stored;
     }
 
+    /** A private dialog has no name of its own: each side sees the full name of the other occupant. */
     private static QBChatDialog copyFor(QBChatDialog stored, QBUser user) {
         QBChatDialog copy = new QBChatDialog();
         copy.setDialogId(stored.getDialogId());
         copy.setName(stored.getName());
+        if (stored.getType() == QBDialogType.PRIVATE) {
+            for (Integer occupant : stored.getOccupants()) {
+                if (!occupant.equals(user.getId()) && LocalServer.users.containsKey(occupant)) {
+                    copy.setName(LocalServer.users.get(occupant).getFullName());
+                }
+            }
+        }
         copy.setType(stored.getType());
         copy.setUserId(stored.getUserId());
         copy.setOccupantsIds(stored.getOccupants());

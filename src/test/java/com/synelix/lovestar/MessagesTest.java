@@ -47,15 +47,16 @@ public class MessagesTest extends AppTestBase {
         ListView dialogs = messages.findViewById(R.id.lstChatDialogs);
         waitFor(() -> dialogs.getChildCount() == 2);
         assertEquals(anna, QBChatService.getInstance().getUser().getLogin());
-        assertEquals(Arrays.asList("Anna Lee", "Ben Stone"), titles(dialogs));
+        assertEquals(Arrays.asList("Carl Hahn", "Ben Stone"), titles(dialogs));
 
         messages.findViewById(R.id.newchat).performClick();
         waitFor(() -> dialogs.getChildCount() == 1);
-        assertEquals(Collections.singletonList("Anna Lee"), titles(dialogs));
+        assertEquals(Collections.singletonList("Carl Hahn"), titles(dialogs));
         dialogs.performItemClick(dialogs.getChildAt(0), 0, 0);
         Intent chat = waitForStarted(messages);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(fromCarl.getDialogId(), ((QBChatDialog) chat.getSerializableExtra("Dialogs")).getDialogId());
+        assertEquals("Carl Hahn", ((QBChatDialog) chat.getSerializableExtra("Dialogs")).getName());
         messages.findViewById(R.id.online).performClick();
         waitFor(() -> dialogs.getChildCount() == 2);
 
