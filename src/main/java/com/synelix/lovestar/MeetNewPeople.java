@@ -302,21 +302,21 @@ public class MeetNewPeople extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Age is the difference in years, minus one if today's day-of-year is still before the birth
-     * date's day-of-year. For example, a birth date of 2000-12-31 checked on 2024-06-01 gives 24 -
+     * Age is the difference in years, minus one if today's month and day are still before the
+     * birth date's. For example, a birth date of 2000-12-31 checked on 2024-06-01 gives 24 -
      * 1 = 23.
      */
     public String getAge(int year, int month, int day) {
         Calendar dob = Calendar.getInstance();
         Calendar today = Calendar.getInstance();
 
-        // Only the date fields are set, and the time of day stays as now. Only YEAR and
-        // DAY_OF_YEAR are read below.
+        // Only the date fields are set, and the time of day stays as now. Only YEAR, MONTH and
+        // DAY_OF_MONTH are read below.
         dob.set(year, month, day);
 
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
 
-        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
 

@@ -701,9 +701,9 @@ public class MyProfile extends BaseActivity implements View.OnClickListener, Ima
     }
 
     /**
-     * Takes a 1-based month. The year difference is reduced by one while today's day of the year
-     * is still before the birthday's. For example, someone born 1990-07-15 is 34 - 1 = 33 on
-     * 2024-03-01, because day 61 is before day 196.
+     * Takes a 1-based month. The year difference is reduced by one while today's month and day
+     * are still before the birthday's. For example, someone born 1990-07-15 is 34 - 1 = 33 on
+     * 2024-03-01, because March is before July.
      */
     public String getAge(int year, int month, int day) {
         Calendar dob = Calendar.getInstance();
@@ -714,7 +714,7 @@ public class MyProfile extends BaseActivity implements View.OnClickListener, Ima
 
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
 
-        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
 

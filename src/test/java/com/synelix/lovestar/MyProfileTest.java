@@ -28,6 +28,7 @@ import com.synelix.lovestar.pojo.UserInfoBean;
 import com.synelix.lovestar.utils.Prefs;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,6 +37,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.Period;
+import java.time.Year;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -206,6 +208,21 @@ public class MyProfileTest extends AppTestBase {
         assertEquals(70, to.getMaxValue());
         dating.findViewById(R.id.start_age).performClick();
         assertEquals(36, from.getMaxValue());
+    }
+
+    /**
+     * A birthday today completes the year, also for someone born in a leap year, whose day of the year is one higher
+     * after February. The profile screens share this rule.
+     */
+    @Test
+    public void birthdayTodayCompletesTheYearForLeapYearBirths() {
+        LocalDate today = LocalDate.now();
+        int born = today.getYear() - 24;
+        while (!Year.isLeap(born)) {
+            born--;
+        }
+        assertEquals(String.valueOf(today.getYear() - born),
+                Robolectric.buildActivity(MyProfile.class).get().getAge(born, today.getMonthValue(), today.getDayOfMonth()));
     }
 
     /** Opens the picker from its label, turns it to the age and closes it with a second tap. */

@@ -547,9 +547,9 @@ public class OtherUserProfile extends BaseActivity implements View.OnClickListen
 
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
 
-        // Comparing day-of-year tells whether this year's birthday has passed. For example, a year
-        // difference of 30 with the birthday at day 200 and today at day 150 gives 29.
-        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)){
+        // Comparing the month, then the day of the month, tells whether this year's birthday has
+        // passed. For example, a year difference of 30 with the birthday in July and today in June gives 29.
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))){
             age--;
         }
 

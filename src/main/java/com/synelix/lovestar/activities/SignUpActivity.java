@@ -258,7 +258,7 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemCl
                     Auth.GoogleSignInApi.signOut(mGoogleApiClient);
                     onSocialSignUp(user);
                 } else {
-                    AppUtility.showMessage(mActivity, "Google bg_login error");
+                    AppUtility.showMessage(mActivity, "Google login error");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
