@@ -68,12 +68,19 @@ public class Prefs {
         sharedPreferences.edit().putBoolean(PREFS_LOGIN_KEY, login).apply();
     }
 
+    /**
+     * The password is kept in memory only, never in the preferences file; setting it also removes
+     * a copy that an earlier version wrote there.
+     */
+    private String password = "";
+
     public String getPassword() {
-        return sharedPreferences.getString(PREFS_PASSWORD, "");
+        return password;
     }
 
     public void setPassword(String password) {
-        sharedPreferences.edit().putString(PREFS_PASSWORD, password).apply();
+        this.password = password;
+        sharedPreferences.edit().remove(PREFS_PASSWORD).apply();
     }
 
     public String getUserId() {
@@ -249,6 +256,7 @@ public class Prefs {
      * Afterwards each getter returns its default again.
      */
     public void clear() {
+        password = "";
         sharedPreferences.edit().clear().apply();
     }
 

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +75,7 @@ public class SignUpTest extends AppTestBase {
         assertEquals("+49", next.getStringExtra("code"));
         assertEquals("Mia Stone", api.login("5551234", "secret12", "", "", "android", "", "mobile", "").blockingFirst().loginData.fullName);
         assertEquals("Mia Stone", LocalServer.findByLogin("1").getFullName());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(screen).getAll().containsValue("secret12"));
     }
 
     @Test
