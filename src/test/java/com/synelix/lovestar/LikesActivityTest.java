@@ -1,5 +1,6 @@
 package com.synelix.lovestar;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,8 +9,10 @@ import android.widget.TextView;
 import com.synelix.lovestar.activities.LikedViewedUser;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 22: likes, in three tabs, and a tap opens the person's card. */
@@ -65,6 +68,22 @@ public class LikesActivityTest extends AppTestBase {
         likes.findViewById(R.id.btn_playlikes).performClick();
         assertEquals(MeetNewPeople.class.getName(), waitForStarted(likes).getComponent().getClassName());
         assertTrue(likes.isFinishing());
+    }
+
+    /** A tab left while its list loads takes its loading dialog with it. */
+    @Test
+    public void leavingATabWhileItLoadsClosesItsDialog() throws Exception {
+        String me = register("Anna Lee", "5550001", "female", 52.52, 13.40);
+        loginAs(me, "Anna Lee");
+        LikesActivity likes = start(LikesActivity.class);
+        likes.findViewById(R.id.tv_i_liked).performClick();
+        likes.getFragmentManager().executePendingTransactions();
+        likes.findViewById(R.id.tv_matches).performClick();
+        likes.getFragmentManager().executePendingTransactions();
+        waitFor(() -> likes.findViewById(R.id.no_matches) != null && likes.findViewById(R.id.no_matches).getVisibility() == View.VISIBLE);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     /** The tab's list once it holds this many people. */

@@ -86,6 +86,8 @@ public class ILikeFragment extends BaseFragment implements View.OnClickListener 
             Disposable result = networkClient.getLikes(Prefs.getInstance().getUserId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    // Disposed while pending when the fragment is destroyed; the dialog goes with it.
+                    .doOnDispose(() -> pDialog.dismiss())
                     .subscribe(response -> {
                         try {
                             // Only errorCode 100 loads the list. Any other code shows the server

@@ -130,6 +130,8 @@ public class LikedMeFragment extends BaseFragment implements View.OnClickListene
             Disposable result = networkClient.getLikes(Prefs.getInstance().getUserId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    // Disposed while pending when the fragment is destroyed; the dialog goes with it.
+                    .doOnDispose(() -> pDialog.dismiss())
                     .subscribe(response -> {
                         try {
                             // errorCode 100 is the only success path. Other codes show the server

@@ -82,6 +82,8 @@ public class MatchesFragment extends BaseFragment {
             Disposable result = networkClient.getLikes(Prefs.getInstance().getUserId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    // Disposed while pending when the fragment is destroyed; the dialog goes with it.
+                    .doOnDispose(() -> pDialog.dismiss())
                     .subscribe(response -> {
                         try {
                             if (response.errorCode == 100) {

@@ -88,6 +88,8 @@ public class ThisMonthFragment extends BaseFragment {
             Disposable result = networkClient.getViews(Prefs.getInstance().getUserId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    // Disposed while pending when the fragment is destroyed; the dialog goes with it.
+                    .doOnDispose(() -> progressDialog.dismiss())
                     .subscribe(response -> {
                         try {
                             // Only errorCode 100 loads data. Other codes show the server message
@@ -100,21 +102,19 @@ public class ThisMonthFragment extends BaseFragment {
                                 AppUtility.showMessage(mActivity, response.message);
                             }
                             if (mActivity != null) {
-                                // Uses hide(), not dismiss(). The dialog instance stays alive and
-                                // can be shown again.
-                                mActivity.runOnUiThread(() -> progressDialog.hide());
+                                mActivity.runOnUiThread(() -> progressDialog.dismiss());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (mActivity != null) {
-                                mActivity.runOnUiThread(() -> progressDialog.hide());
+                                mActivity.runOnUiThread(() -> progressDialog.dismiss());
                             }
                         }
                     }, throwable -> {
                         throwable.printStackTrace();
                         if (mActivity != null) {
                             mActivity.runOnUiThread(() -> {
-                                progressDialog.hide();
+                                progressDialog.dismiss();
                                 AppUtility.showMessage(mActivity, getString(R.string.message_error_connection));
                             });
                         }

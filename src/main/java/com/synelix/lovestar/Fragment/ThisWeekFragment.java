@@ -83,7 +83,7 @@ public class ThisWeekFragment extends BaseFragment {
     //api fetch view
     private void callApiGetData() {
 
-        // The dialog is not cancelable, so every response path below has to hide it or it stays on
+        // The dialog is not cancelable, so every response path below has to dismiss it or it stays on
         // screen.
         progressDialog = new ProgressDialog(mActivity);
         progressDialog.setCancelable(false);
@@ -101,6 +101,8 @@ public class ThisWeekFragment extends BaseFragment {
             Disposable disposable = client.getViews(Prefs.getInstance().getUserId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    // Disposed while pending when the fragment is destroyed; the dialog goes with it.
+                    .doOnDispose(() -> progressDialog.dismiss())
                     .subscribe(response -> {
                         try {
                             // Only errorCode 100 is treated as success; any other code shows the
@@ -116,15 +118,15 @@ public class ThisWeekFragment extends BaseFragment {
                             }
 
                             if (mActivity != null) {
-                                mActivity.runOnUiThread(() -> progressDialog.hide());
+                                mActivity.runOnUiThread(() -> progressDialog.dismiss());
                             }
                         } catch (Exception e) {
                             // A null weekData throws inside setData and ends up here: it is
-                            // logged, and the dialog is still hidden.
+                            // logged, and the dialog is still dismissed.
                             ThrowableExtension.printStackTrace(e);
 
                             if (mActivity != null) {
-                                mActivity.runOnUiThread(() -> progressDialog.hide());
+                                mActivity.runOnUiThread(() -> progressDialog.dismiss());
                             }
                         }
                     }, throwable -> {
@@ -132,7 +134,7 @@ public class ThisWeekFragment extends BaseFragment {
 
                         if (mActivity != null) {
                             mActivity.runOnUiThread(() -> {
-                                progressDialog.hide();
+                                progressDialog.dismiss();
                                 AppUtility.showMessage(mActivity, getString(R.string.message_error_connection));
                             });
                         }

@@ -97,6 +97,8 @@ public class TodayFragment extends BaseFragment {
             Disposable disposable = client.getViews(Prefs.getInstance().getUserId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    // Disposed while pending when the fragment is destroyed; the dialog goes with it.
+                    .doOnDispose(() -> progressDialog.dismiss())
                     .subscribe(response -> {
                         try {
                             // errorCode 100 is the only code that fills the list; other codes
@@ -111,16 +113,16 @@ public class TodayFragment extends BaseFragment {
                             }
 
                             if (mActivity != null) {
-                                mActivity.runOnUiThread(() -> progressDialog.hide());
+                                mActivity.runOnUiThread(() -> progressDialog.dismiss());
                             }
                         } catch (Exception e) {
                             // Exceptions thrown while handling the response, including a null
                             // todayData reaching setData, are only logged; the non-cancelable
-                            // dialog is still hidden.
+                            // dialog is still dismissed.
                             ThrowableExtension.printStackTrace(e);
 
                             if (mActivity != null) {
-                                mActivity.runOnUiThread(() -> progressDialog.hide());
+                                mActivity.runOnUiThread(() -> progressDialog.dismiss());
                             }
                         }
                     }, throwable -> {
@@ -128,7 +130,7 @@ public class TodayFragment extends BaseFragment {
 
                         if (mActivity != null) {
                             mActivity.runOnUiThread(() -> {
-                                progressDialog.hide();
+                                progressDialog.dismiss();
                                 AppUtility.showMessage(mActivity, getString(R.string.message_error_connection));
                             });
                         }
