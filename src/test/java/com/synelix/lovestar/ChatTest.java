@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.quickblox.chat.model.QBChatDialog;
 import com.quickblox.chat.model.QBChatMessage;
 import com.quickblox.chat.request.QBMessageGetBuilder;
 import com.synelix.lovestar.activities.ChatActivity;
+import com.synelix.lovestar.adapter.ChatMessageAdapter;
 import com.synelix.lovestar.utils.MediaDataBase;
 
 import org.junit.Test;
@@ -110,6 +112,29 @@ public class ChatTest extends AppTestBase {
         assertEquals("Hi Ben", text(rows, 0, R.id.message_content));
         assertEquals("Bye", text(rows, 4, R.id.message_content_rcv));
         assertEquals(Arrays.asList("1100000", "1010000", "0001010", "0001011", "0001100"), shown(rows, visible));
+    }
+
+    /** A row bound again keeps its message; one recycled for an attachment with no data shows nothing of the message before. */
+    @Test
+    public void reboundAndRecycledRows() throws Exception {
+        String anna = register("Anna Lee", "5550001", "female", 52.52, 13.40);
+        String ben = register("Ben Stone", "5550002", "male", 52.52, 13.40);
+        loginAs(anna, "Anna Lee");
+        QBChatDialog dialog = privateDialog(ben, "Ben Stone");
+        chatAs(anna);
+        dialog.sendMessage(message("Hi Ben"));
+        QBChatMessage file = message("neelesh");
+        file.addAttachment(new QBAttachment("file"));
+        dialog.sendMessage(file);
+        ChatMessageAdapter adapter = new ChatMessageAdapter(RuntimeEnvironment.getApplication(),
+                QBRestChatService.getDialogMessages(dialog, new QBMessageGetBuilder()).perform());
+        ChatMessageAdapter.ItemViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.rel_send).getVisibility());
+        assertEquals("Hi Ben", ((TextView) row.itemView.findViewById(R.id.message_content)).getText().toString());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.message_content).getVisibility());
     }
 
     private static QBChatMessage image(String url) {

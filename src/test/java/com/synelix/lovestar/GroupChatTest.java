@@ -15,6 +15,7 @@ import com.synelix.lovestar.activities.ChatActivity;
 import com.synelix.lovestar.pojo.NearbyDataBean;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,6 +24,7 @@ import java.util.List;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +91,21 @@ public class GroupChatTest extends AppTestBase {
         Intent chat = waitForStarted(screen);
         assertEquals(far, ((QBChatDialog) chat.getSerializableExtra("Dialogs")).getDialogId());
         assertEquals("3", api.getGroupData(anna, "52.52", "13.40").blockingFirst().groupData.myChatData.get(0).totalUser);
+    }
+
+    /** A join the server refuses, here for an account deleted meanwhile, shows its message and opens no chat. */
+    @Test
+    public void refusedJoinShowsTheServerMessage() throws Exception {
+        groups();
+        setLocation(52.52, 13.40);
+        AnonymousChatActivity screen = start(AnonymousChatActivity.class);
+        RecyclerView list = screen.findViewById(R.id.rv_groups);
+        waitFor(() -> list.getChildCount() == 2);
+        api.deleteProfile(anna).blockingFirst();
+        list.getChildAt(1).findViewById(R.id.iv_background).performClick();
+        waitForToast("User not found");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     /** A public chat dialog made by that user, and its group on the server; returns the dialog id. */

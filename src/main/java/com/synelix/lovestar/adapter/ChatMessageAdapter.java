@@ -49,15 +49,16 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
      */
     String imageData;
     /**
-     * Id of the message bound most recently. A bind whose message id equals it hides both sections
-     * instead of filling them.
+     * Opened once for the adapter. The binds and the download click listener read and write the
+     * media table through it.
      */
-    String msg_id="";
+    private final SQLiteDatabase db;
 
 
     public ChatMessageAdapter(Context context,ArrayList<QBChatMessage> qbChatMessages) {
        this.context=context;
        this.qbChatMessages=qbChatMessages;
+       db = new MediaDataBase(context).getWritableDatabase();
 
     }
 
@@ -71,12 +72,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
 
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, final int position) {
-        // A helper and a writable database handle are opened on every bind. The download click
-        // listener below also uses this handle.
-        MediaDataBase mediaDataBase= new MediaDataBase(context);
-        final SQLiteDatabase db = mediaDataBase.getWritableDatabase();
-        if(!msg_id.equals(qbChatMessages.get(position).getId())){
-            msg_id=qbChatMessages.get(position).getId();
+        // A message whose id equals the one before it in the list is a repeat of it, and both
+        // its sections are hidden instead of filled.
+        if(position==0||!qbChatMessages.get(position-1).getId().equals(qbChatMessages.get(position).getId())){
             // Messages whose sender id matches the logged-in chat user go in the sent section. All
             // others go in the received section.
             if (qbChatMessages.get(position).getSenderId().equals(QBChatService.getInstance().getUser().getId())) {
@@ -86,11 +84,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                 // A body equal to this fixed marker means the content is in the attachments, not
                 // the text.
                 if(qbChatMessages.get(position).getBody().equals("neelesh")){
+                    // The text and the image are hidden first, so a row recycled from another
+                    // message shows none of its content.
+                    holder.bubbleTextView.setVisibility(View.GONE);
+                    holder.rel_image.setVisibility(View.GONE);
                     for (QBAttachment attachment : qbChatMessages.get(position).getAttachments()){
-                        if(!attachment.getData().equals("")||!attachment.getData().equals("null")||!attachment.getData().equals(null)) {
-                            // Only attachments of type "image" change any views. Other types leave
-                            // the row's views as they were, including visibility left over from a
-                            // recycled message.
+                        if(attachment.getData()!=null&&!attachment.getData().equals("")&&!attachment.getData().equals("null")) {
+                            // Only attachments of type "image" show anything.
                             if(attachment.getType().equals("image")) {
                                 imageData = attachment.getData();
                                if(!imageData.equals("")&&!imageData.equals(null)&&!imageData.equals("null")&&!imageData.isEmpty()) {
@@ -125,14 +125,17 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                 holder.rel_rcv.setVisibility(View.VISIBLE);
                 holder.rel_send.setVisibility(View.GONE);
                 int idnew = qbChatMessages.get(position).getSenderId();
-                // The sender's name is fetched asynchronously. The callback writes into whatever
-                // message this holder shows when it returns. An error leaves the name view
-                // unchanged.
+                // The sender's name is fetched asynchronously. Until it comes, and when the
+                // lookup fails, the name is empty; it is written only if the row still shows a
+                // message of that sender.
+                holder.message_user.setText("");
+                holder.message_user.setTag(idnew);
                 QBUsers.getUser(idnew).performAsync(new QBEntityCallback<QBUser>() {
                 @Override
                 public void onSuccess(QBUser qbUser, Bundle bundle) {
 
-                        holder.message_user.setText(qbUser.getFullName());
+                        if (qbUser.getId().equals(holder.message_user.getTag()))
+                            holder.message_user.setText(qbUser.getFullName());
 
                 }
 
@@ -142,8 +145,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                 }
             });
                 if(qbChatMessages.get(position).getBody().equals("neelesh")){
+                    holder.bubbleTextView_rcv.setVisibility(View.GONE);
+                    holder.rel_image_rcv.setVisibility(View.GONE);
                     for (QBAttachment attachment : qbChatMessages.get(position).getAttachments()){
-                        if(!attachment.getData().equals("")||!attachment.getData().equals("null")||!attachment.getData().equals(null)) {{
+                        if(attachment.getData()!=null&&!attachment.getData().equals("")&&!attachment.getData().equals("null")) {{
                             if(attachment.getType().equals("image")) {
                                 imageData = attachment.getData();
                                 if(!imageData.equals("")&&!imageData.equals(null)&&!imageData.equals("null")&&!imageData.isEmpty()) {
@@ -194,13 +199,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
             holder.rel_send.setVisibility(View.GONE);
         }
 
-        // Attached on every bind, even when both sections are hidden. It reads the message at the
-        // position captured by this bind.
+        // Attached on every bind, even when both sections are hidden. It reads the message that
+        // the row shows when it is tapped.
         holder.download_image_rcv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                for (QBAttachment attachment : qbChatMessages.get(position).getAttachments()){
-                    if(attachment.getData().equals("")||attachment.getData().equals("null")||attachment.getData().equals(null)) {
+                for (QBAttachment attachment : qbChatMessages.get(holder.getAdapterPosition()).getAttachments()){
+                    if(attachment.getData()==null||attachment.getData().equals("")||attachment.getData().equals("null")) {
                     }else {
                         if(attachment.getType().equals("image")) {
                             // Queues the download, hides the button, and records the id with
@@ -253,8 +258,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
 
     /**
      * Creates the lovechain folder on external storage if it is missing. Then hands the URL to the
-     * system DownloadManager, allowing Wi-Fi, mobile data and roaming. No destination is set on
-     * the request.
+     * system DownloadManager, allowing Wi-Fi, mobile data and roaming, to save it there under the
+     * given name.
      */
     public void file_download(String uRl,String name) {
         File direct = new File(Environment.getExternalStorageDirectory()
@@ -274,7 +279,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                 DownloadManager.Request.NETWORK_WIFI
                         | DownloadManager.Request.NETWORK_MOBILE)
                 .setAllowedOverRoaming(true).setTitle("Love Chain")
-               ;
+                .setDestinationUri(Uri.fromFile(new File(direct, name)));
 
         // enqueue returns at once; the transfer continues in the system service afterwards.
         mgr.enqueue(request);

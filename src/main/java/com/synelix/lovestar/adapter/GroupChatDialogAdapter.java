@@ -125,7 +125,7 @@ public class GroupChatDialogAdapter extends RecyclerView.Adapter<GroupChatDialog
             @Override
             public void onClick(View v) {
                 // Shown before any async work starts. Every QuickBlox error callback below
-                // dismisses it.
+                // dismisses it and shows the error.
                 pDialog.show();
                 if (x != 0) {
                     // The order is: fetch the dialog by groupId, join it, then callApi. The
@@ -146,6 +146,7 @@ public class GroupChatDialogAdapter extends RecyclerView.Adapter<GroupChatDialog
                                 @Override
                                 public void onError(QBResponseException e) {
                                     pDialog.dismiss();
+                                    AppUtility.showMessage(context, e.getMessage());
                                 }
                             });
                         }
@@ -153,6 +154,7 @@ public class GroupChatDialogAdapter extends RecyclerView.Adapter<GroupChatDialog
                         @Override
                         public void onError(QBResponseException e) {
                             pDialog.dismiss();
+                            AppUtility.showMessage(context, e.getMessage());
                         }
                     });
                 } else {
@@ -174,6 +176,7 @@ public class GroupChatDialogAdapter extends RecyclerView.Adapter<GroupChatDialog
                                     @Override
                                     public void onError(QBResponseException e) {
                                         pDialog.dismiss();
+                                        AppUtility.showMessage(context, e.getMessage());
                                     }
                                 });
                             }
@@ -181,6 +184,7 @@ public class GroupChatDialogAdapter extends RecyclerView.Adapter<GroupChatDialog
                             @Override
                             public void onError(QBResponseException e) {
                                 pDialog.dismiss();
+                                AppUtility.showMessage(context, e.getMessage());
                             }
                         });
                     } else {
@@ -200,6 +204,7 @@ public class GroupChatDialogAdapter extends RecyclerView.Adapter<GroupChatDialog
                                     @Override
                                     public void onError(QBResponseException e) {
                                         pDialog.dismiss();
+                                        AppUtility.showMessage(context, e.getMessage());
                                     }
                                 });
                             }
@@ -207,6 +212,7 @@ public class GroupChatDialogAdapter extends RecyclerView.Adapter<GroupChatDialog
                             @Override
                             public void onError(QBResponseException e) {
                                 pDialog.dismiss();
+                                AppUtility.showMessage(context, e.getMessage());
                             }
                         });
                     }
@@ -217,7 +223,7 @@ public class GroupChatDialogAdapter extends RecyclerView.Adapter<GroupChatDialog
     }
 
     private void callApi(QBChatDialog qbChatDialog) {
-        // Nothing is sent when AppUtility reports no network.
+        // Nothing is sent when AppUtility reports no network, and the dialog is dismissed.
         if (AppUtility.isNetworkAvailable(context, true)) {
             if (context != null)
                 new Thread(new Runnable() {
@@ -251,6 +257,10 @@ public class GroupChatDialogAdapter extends RecyclerView.Adapter<GroupChatDialog
                                 i2.putExtra("Dialogs", qbChatDialog);
                                 i2.putExtra("from", "group");
                                 context.startActivity(i2);
+                            } else {
+                                // Any other code leaves the chat closed and shows the server's message.
+                                pDialog.dismiss();
+                                AppUtility.showMessage(context, response.message);
                             }
                             if (context != null)
                                 new Thread(new Runnable() {
@@ -280,6 +290,8 @@ public class GroupChatDialogAdapter extends RecyclerView.Adapter<GroupChatDialog
             // cancel a join request still in flight.
             compositeDisposable.add(disposable);
 
+        } else {
+            pDialog.dismiss();
         }
     }
 
