@@ -42,6 +42,15 @@ public class QBPrivacyListsManager {
         LocalServer.defaultPrivacyLists.put(me, listName);
     }
 
+    public QBPrivacyList getPrivacyList(String listName) throws SmackException.NotConnectedException,
+            XMPPException.XMPPErrorException, SmackException.NoResponseException {
+        QBPrivacyList list = lists(me()).get(listName);
+        if (list == null) {
+            throw new XMPPException.XMPPErrorException(new XMPPError(XMPPError.Condition.item_not_found));
+        }
+        return list;
+    }
+
     /** Creates or replaces the list; the listeners hear of the update on the main thread. */
     public void setPrivacyList(QBPrivacyList list) throws SmackException.NotConnectedException,
             XMPPException.XMPPErrorException, SmackException.NoResponseException {

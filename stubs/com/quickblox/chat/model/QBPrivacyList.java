@@ -16,6 +16,10 @@ public class QBPrivacyList {
         this.name = name;
     }
 
+    public List<QBPrivacyListItem> getItems() {
+        return items;
+    }
+
     public void setItems(List<QBPrivacyListItem> items) {
         this.items = items;
     }

@@ -16,6 +16,10 @@ public class QBPrivacyListItem {
         this.type = type;
     }
 
+    public String getValueForType() {
+        return valueForType;
+    }
+
     public void setValueForType(String valueForType) {
         this.valueForType = valueForType;
     }

@@ -394,7 +394,11 @@ public class MeetNewPeople extends BaseActivity implements View.OnClickListener 
                 break;
 
             case R.id.img_like:
-                // The vote targets the profile on screen, which is at clicked - 1.
+                // The vote targets the profile on screen, which is at clicked - 1. clicked is 0
+                // while no profile is shown, as while a page loads, and the tap then does nothing.
+                if (clicked == 0) {
+                    break;
+                }
                 if (clicked - 1 < meetDataBean.size()) {
                     type = "like";
                     like_user_id = meetDataBean.get(clicked - 1).id;
@@ -405,6 +409,9 @@ public class MeetNewPeople extends BaseActivity implements View.OnClickListener 
                 break;
 
             case R.id.img_dislike:
+                if (clicked == 0) {
+                    break;
+                }
                 if (clicked - 1 < meetDataBean.size()) {
                     type = "dislike";
                     like_user_id = meetDataBean.get(clicked - 1).id;
@@ -418,8 +425,8 @@ public class MeetNewPeople extends BaseActivity implements View.OnClickListener 
 
     /**
      * Sends the pending vote and, on success, advances to the next unseen profile, which may
-     * trigger a new page fetch. mProgressDialog is an inherited field, and it is hidden here
-     * rather than dismissed.
+     * trigger a new page fetch. mProgressDialog is an inherited field; each vote builds a new one
+     * and dismisses it when the reply arrives.
      */
     private void callApi() {
         if (AppUtility.isNetworkAvailable(mActivity, true)) {
@@ -444,12 +451,12 @@ public class MeetNewPeople extends BaseActivity implements View.OnClickListener 
                                                 openDialog();
                                             }
                                             if (mActivity != null) {
-                                                mActivity.runOnUiThread(() -> mProgressDialog.hide());
+                                                mActivity.runOnUiThread(() -> mProgressDialog.dismiss());
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             if (mActivity != null) {
-                                                mActivity.runOnUiThread(() -> mProgressDialog.hide());
+                                                mActivity.runOnUiThread(() -> mProgressDialog.dismiss());
                                             }
                                         }
                                     },
@@ -457,7 +464,7 @@ public class MeetNewPeople extends BaseActivity implements View.OnClickListener 
                                         throwable.printStackTrace();
                                         if (mActivity != null) {
                                             mActivity.runOnUiThread(() -> {
-                                                mProgressDialog.hide();
+                                                mProgressDialog.dismiss();
                                                 AppUtility.showMessage(mActivity, getString(R.string.message_error_connection));
                                             });
                                         }

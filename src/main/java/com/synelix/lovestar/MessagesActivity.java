@@ -181,6 +181,7 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(QBResponseException e) {
                 pDialog1.dismiss();
+                AppUtility.showMessage(mActivity, e.getMessage());
             }
         });
     }
@@ -223,6 +224,7 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(QBResponseException e) {
                 pDialog1.dismiss();
+                AppUtility.showMessage(mActivity, e.getMessage());
             }
         });
     }
@@ -257,6 +259,7 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(QBResponseException e) {
                 pDialog1.dismiss();
+                AppUtility.showMessage(mActivity, e.getMessage());
             }
         });
     }
@@ -282,6 +285,7 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onError(QBResponseException e) {
                         pDialog.dismiss();
+                        AppUtility.showMessage(mActivity, e.getMessage());
                     }
                 });
             }
@@ -289,6 +293,7 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(QBResponseException e) {
                 pDialog.dismiss();
+                AppUtility.showMessage(mActivity, e.getMessage());
             }
         });
     }

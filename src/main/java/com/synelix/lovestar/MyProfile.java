@@ -3,7 +3,6 @@ package com.synelix.lovestar;
 import android.app.Activity;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
-import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Bundle;
@@ -55,6 +54,7 @@ import com.quickblox.core.exception.QBResponseException;
 import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -62,7 +62,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 
 import okhttp3.MediaType;
@@ -387,21 +386,19 @@ public class MyProfile extends BaseActivity implements View.OnClickListener, Ima
                                 Prefs.getInstance().setImage(userInfoBean.image);
                                 initRecyclerImages();
 
-                                // This callback runs on the main thread because of observeOn, so
-                                // the geocoder lookup runs there too. A latitude or longitude that
-                                // does not parse, or an empty address list, throws here. The catch
-                                // below then closes the screen.
-                                Geocoder geocoder = new Geocoder(this, Locale.getDefault());
-
-                                List<Address> addresses =
-                                        geocoder.getFromLocation(Double.parseDouble(userInfoBean.latitude), Double.parseDouble(userInfoBean.longitude), 1);
-
-                                String address = addresses.get(0).getAddressLine(0);
-                                String city = addresses.get(0).getLocality();
-                                String state = addresses.get(0).getAdminArea();
-                                String country = addresses.get(0).getCountryName();
-                                String postalCode = addresses.get(0).getPostalCode();
-                                String knownName = addresses.get(0).getFeatureName(); // Only if available else return NULL
+                                // The geocoder lookup runs on the io scheduler, off this main
+                                // thread callback, and fills in the place when it answers. A
+                                // latitude or longitude that does not parse, a failed lookup or an
+                                // empty address list only leaves the place empty.
+                                compositeDisposable.add(Observable.fromCallable(() -> new Geocoder(this, Locale.getDefault())
+                                        .getFromLocation(Double.parseDouble(userInfoBean.latitude), Double.parseDouble(userInfoBean.longitude), 1))
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(addresses -> {
+                                            String city = addresses.get(0).getLocality();
+                                            String country = addresses.get(0).getCountryName();
+                                            tv_place.setText(city + ", " + country);
+                                        }, Throwable::printStackTrace));
 
                                 // "0000-00-00" stands for no date of birth, so only the name is
                                 // shown. Otherwise the date is read by fixed positions as
@@ -415,7 +412,6 @@ public class MyProfile extends BaseActivity implements View.OnClickListener, Ima
                                 }
 
                                 textView4.setText(userInfoBean.seenStatus);
-                                tv_place.setText(city + ", " + country);
                                 // These must run after the three static beans above are assigned.
                                 // A null self-portrait or dating bean throws and closes the screen
                                 // through the catch. A null personal bean only hides its section.
@@ -569,7 +565,8 @@ public class MyProfile extends BaseActivity implements View.OnClickListener, Ima
                 eyes_temp = personalInfoBean.eyes + ", ";
             }
 
-            String appearance = height_temp + weight_temp + bodyType_temp + eyes_temp + personalInfoBean.bodyHas;
+            String appearance = (height_temp + weight_temp + bodyType_temp + eyes_temp
+                    + (personalInfoBean.bodyHas == null ? "" : personalInfoBean.bodyHas)).replaceAll(", $", "");
             if (!TextUtils.isEmpty(appearance)) {
                 tv_appearance.setText(appearance);
                 tv_appearance.setVisibility(View.VISIBLE);
@@ -872,7 +869,10 @@ public class MyProfile extends BaseActivity implements View.OnClickListener, Ima
                             if (baseResponse.errorCode == 100) {
                                 //do on success
                                 userProfileImagesLists.add(baseResponse.imageData.image);
-                                imageAdapter.notifyDataSetChanged();
+                                // The adapter is built once the profile has loaded.
+                                if (imageAdapter != null) {
+                                    imageAdapter.notifyDataSetChanged();
+                                }
                                 if (textView10 != null) {
                                     textView10.setText(String.valueOf(userProfileImagesLists.size()) + " Photos");
                                 }

@@ -469,7 +469,7 @@ public class Settings extends BaseActivity implements View.OnClickListener,Adapt
                         ThrowableExtension.printStackTrace(throwable);
                         if (mActivity != null)
                             mActivity.runOnUiThread(() -> {
-                                progressDialog.hide();
+                                progressDialog.dismiss();
                                 AppUtility.showMessage(mActivity, getString(R.string.message_error_connection));
                             });
                     });
@@ -564,7 +564,7 @@ public class Settings extends BaseActivity implements View.OnClickListener,Adapt
                         ThrowableExtension.printStackTrace(throwable);
                         if (mActivity != null)
                             mActivity.runOnUiThread(() -> {
-                                progressDialog.hide();
+                                progressDialog.dismiss();
                                 AppUtility.showMessage(mActivity, getString(R.string.message_error_connection));
                             });
                     });
@@ -639,7 +639,7 @@ public class Settings extends BaseActivity implements View.OnClickListener,Adapt
                         ThrowableExtension.printStackTrace(throwable);
                         if (mActivity != null)
                             mActivity.runOnUiThread(() -> {
-                                progressDialog.hide();
+                                progressDialog.dismiss();
                                 AppUtility.showMessage(mActivity, getString(R.string.message_error_connection));
                             });
                     });
@@ -694,7 +694,7 @@ public class Settings extends BaseActivity implements View.OnClickListener,Adapt
                         ThrowableExtension.printStackTrace(throwable);
                         if (mActivity != null)
                             mActivity.runOnUiThread(() -> {
-                                progressDialog.hide();
+                                progressDialog.dismiss();
                                 AppUtility.showMessage(mActivity, getString(R.string.message_error_connection));
                             });
                     });

@@ -51,8 +51,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = AppTestBase.HostGeocoder.class)
 public abstract class AppTestBase {
 
-    /** What the host's geocoder finds for any position and name: locality, state, country. */
+    /** What the host's geocoder finds for any position and name: locality, state, country; null finds no address. */
     public static String[] place = {"Berlin", "Berlin", "Germany"};
+
+    /** Whether a position was looked up on the main thread, where the lookup would hold up the screen. */
+    public static boolean lookedUpOnMainThread;
 
     protected NetworkClient api;
 
@@ -67,6 +70,7 @@ public abstract class AppTestBase {
         App.userId = null;
         HomeActivity.boostUserList.clear();
         place = new String[]{"Berlin", "Berlin", "Germany"};
+        lookedUpOnMainThread = false;
         api = ServiceGenerator.createService(NetworkClient.class);
     }
 
@@ -174,7 +178,8 @@ public abstract class AppTestBase {
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-            return Collections.singletonList(address(latitude, longitude));
+            lookedUpOnMainThread |= Looper.myLooper() == Looper.getMainLooper();
+            return place == null ? Collections.emptyList() : Collections.singletonList(address(latitude, longitude));
         }
 
         @Implementation

@@ -50,6 +50,8 @@ public class MeetNewPeopleTest extends AppTestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && String.valueOf(
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("No profiles matching"));
         AlertDialog none = ShadowAlertDialog.getLatestAlertDialog();
+        meet.findViewById(R.id.img_like).performClick();
+        assertEquals(none, ShadowAlertDialog.getLatestAlertDialog());
         none.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(meet::isFinishing);
     }

@@ -46,6 +46,7 @@ import javax.imageio.ImageIO;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,7 +86,8 @@ public class MyProfileTest extends AppTestBase {
         int age = Period.between(LocalDate.of(1990, 5, 20), LocalDate.now()).getYears();
         assertEquals("Anna Lee, " + age, text(profile, R.id.textView9));
         assertEquals("Anna", text(profile, R.id.tv_name));
-        assertEquals("Berlin, Germany", text(profile, R.id.tv_place));
+        waitFor(() -> text(profile, R.id.tv_place).equals("Berlin, Germany"));
+        assertFalse(lookedUpOnMainThread);
         assertEquals("Out hiking", text(profile, R.id.et_status));
         assertEquals("1 Photos", text(profile, R.id.textView10));
         assertEquals(1, ((RecyclerView) profile.findViewById(R.id.rv_images)).getAdapter().getItemCount());
@@ -101,6 +103,16 @@ public class MyProfileTest extends AppTestBase {
         assertEquals(2, portrait.getAdapter().getItemCount());
         assertEquals("Your favourite Music Jazz", rowText(portrait, 0));
         assertEquals("What do you feel about swearing Never", rowText(portrait, 1));
+    }
+
+    /** A place the geocoder finds no address for stays empty, and the rest of the profile shows. */
+    @Test
+    public void placeWithoutAddressLeavesTheRestOfTheProfile() throws Exception {
+        place = null;
+        MyProfile profile = openMyProfile();
+        assertFalse(profile.isFinishing());
+        assertEquals("I love hiking", text(profile, R.id.tv_about_me));
+        assertEquals("", text(profile, R.id.tv_place));
     }
 
     @Test
@@ -208,6 +220,26 @@ public class MyProfileTest extends AppTestBase {
         assertEquals(70, to.getMaxValue());
         dating.findViewById(R.id.start_age).performClick();
         assertEquals(36, from.getMaxValue());
+    }
+
+    /** Each age picker opens at the saved age, so closing it untouched keeps it; a saved upper age alone opens too. */
+    @Test
+    public void agePickersOpenAtTheSavedAges() throws Exception {
+        MyProfile profile = openMyProfile();
+        DatingProfile dating = start(DatingProfile.class, open(profile, R.id.tv_dating_change));
+        waitFor(() -> ((Spinner) dating.findViewById(R.id.spinner_purpose)).getCount() == 6);
+        for (int label : new int[]{R.id.start_age, R.id.to_age}) {
+            dating.findViewById(label).performClick();
+            dating.findViewById(label).performClick();
+        }
+        assertEquals("30", text(dating, R.id.start_age));
+        assertEquals("40", text(dating, R.id.to_age));
+
+        MyProfile.datingProfileBean.ageFrom = "";
+        DatingProfile upperOnly = start(DatingProfile.class, open(profile, R.id.tv_dating_change));
+        upperOnly.findViewById(R.id.to_age).performClick();
+        upperOnly.findViewById(R.id.to_age).performClick();
+        assertEquals("40", text(upperOnly, R.id.to_age));
     }
 
     /**

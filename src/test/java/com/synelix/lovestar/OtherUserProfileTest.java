@@ -23,6 +23,7 @@ import java.util.HashSet;
 import static com.synelix.lovestar.MyProfileTest.rowText;
 import static com.synelix.lovestar.MyProfileTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,8 @@ public class OtherUserProfileTest extends AppTestBase {
         waitFor(() -> text(profile, R.id.textView9).length() > 0);
         int age = Period.between(LocalDate.of(1990, 5, 20), LocalDate.now()).getYears();
         assertEquals("Ben Stone, " + age, text(profile, R.id.textView9));
-        assertEquals("Munich, Germany", text(profile, R.id.tv_place));
+        waitFor(() -> text(profile, R.id.tv_place).equals("Munich, Germany"));
+        assertFalse(lookedUpOnMainThread);
         assertEquals("0 Photos", text(profile, R.id.textView10));
         assertEquals("Woman for Marriage", text(profile, R.id.tv_dating_describe));
         assertEquals("Chef and runner", text(profile, R.id.tv_about_me));

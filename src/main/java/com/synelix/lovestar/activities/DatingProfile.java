@@ -79,11 +79,15 @@ public class DatingProfile extends BaseActivity {
 
         start_age.setText(MyProfile.datingProfileBean.ageFrom);
         to_age.setText(MyProfile.datingProfileBean.ageTo);
-        // The bounds are taken from the bean only when a saved upper age exists, and both strings
-        // must then parse as integers. Otherwise the defaults 18 and 26 stand.
+        // The bounds are taken from the bean only when a saved upper age exists. A value that
+        // does not parse as an integer leaves its default, 26 or 18, standing.
         if (!MyProfile.datingProfileBean.ageTo.equals("")){
-            startMax=Integer.parseInt(MyProfile.datingProfileBean.ageTo);
-            toMin=Integer.parseInt(MyProfile.datingProfileBean.ageFrom);
+            try {
+                startMax=Integer.parseInt(MyProfile.datingProfileBean.ageTo);
+                toMin=Integer.parseInt(MyProfile.datingProfileBean.ageFrom);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
 
 
@@ -96,11 +100,12 @@ public class DatingProfile extends BaseActivity {
                 // server range arrives.
                 pick_start_age.setMaxValue(startMax);
                 pick_start_age.setMinValue(finalMin);
-                // An even count opens the picker. An odd count commits its value as the lower age
-                // and closes it.
-                if (clickedStart%2==0)
-                pick_start_age.setVisibility(View.VISIBLE);
-                else{
+                // An even count opens the picker at the chosen lower age, so closing it untouched
+                // keeps that age. An odd count commits its value as the lower age and closes it.
+                if (clickedStart%2==0) {
+                    pick_start_age.setValue(toMin);
+                    pick_start_age.setVisibility(View.VISIBLE);
+                } else{
                     toMin = pick_start_age.getValue();
                     start_age.setText(Integer.toString(toMin));
                     pick_start_age.setVisibility(View.GONE);
@@ -153,9 +158,10 @@ public class DatingProfile extends BaseActivity {
                 // finalMax.
                 pick_to_age.setMinValue(toMin);
                 pick_to_age.setMaxValue(finalMax);
-                if (clickedTo%2==0)
+                if (clickedTo%2==0) {
+                    pick_to_age.setValue(startMax);
                     pick_to_age.setVisibility(View.VISIBLE);
-                else{
+                } else{
                     startMax = pick_to_age.getValue();
                     to_age.setText(Integer.toString(startMax));
                     pick_to_age.setVisibility(View.GONE);

@@ -90,6 +90,8 @@ public class LikedViewedUser extends BaseActivity implements View.OnClickListene
     public String like = "like";
     public String status = "";
     public int distance = 0;
+    /** The chat user id of the person shown, looked up when blocking. */
+    String chatUserId;
     public int imageCount = 0;
     ProgressDialog pDialog;
 
@@ -355,6 +357,9 @@ public class LikedViewedUser extends BaseActivity implements View.OnClickListene
             NetworkClient client = ServiceGenerator.createService(NetworkClient.class);
             Disposable disposable = client.blockUser(Prefs.getInstance().getUserId(), id)
                     .subscribeOn(Schedulers.io())
+                    // The privacy list names the chat user, found by its login, which is the
+                    // app's id; the lookup runs here, on the io thread.
+                    .doOnNext(response -> chatUserId = String.valueOf(QBUsers.getUserByLogin(id).perform().getId()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
                         try {
@@ -378,9 +383,23 @@ public class LikedViewedUser extends BaseActivity implements View.OnClickListene
                                 } catch (XMPPException.XMPPErrorException ignored) {
                                 }
 
-                                //Changing default list
+                                //Privacy list, made default once it is stored, since a list
+                                //that does not exist yet cannot be made default
+                                QBPrivacyList list = new QBPrivacyList();
+                                list.setName("public");
+
+                                ArrayList<QBPrivacyListItem> items = otherItems(privacyListsManager, chatUserId);
+                                QBPrivacyListItem item = new QBPrivacyListItem();
+                                item.setAllow(false);
+                                item.setType(QBPrivacyListItem.Type.USER_ID);
+                                item.setValueForType(chatUserId);
+                                item.setMutualBlock(true);
+                                items.add(item);
+
+                                list.setItems(items);
+
                                 try {
-                                    privacyListsManager.setPrivacyListAsDefault("public");
+                                    privacyListsManager.setPrivacyList(list);
                                 } catch (SmackException.NotConnectedException e) {
                                     e.printStackTrace();
                                 } catch (XMPPException.XMPPErrorException e) {
@@ -389,22 +408,9 @@ public class LikedViewedUser extends BaseActivity implements View.OnClickListene
                                     e.printStackTrace();
                                 }
 
-                                //Privacy list
-                                QBPrivacyList list = new QBPrivacyList();
-                                list.setName("public");
-
-                                ArrayList<QBPrivacyListItem> items = new ArrayList<>();
-                                QBPrivacyListItem item = new QBPrivacyListItem();
-                                item.setAllow(false);
-                                item.setType(QBPrivacyListItem.Type.USER_ID);
-                                item.setValueForType(id);
-                                item.setMutualBlock(true);
-                                items.add(item);
-
-                                list.setItems(items);
-
+                                //Changing default list
                                 try {
-                                    privacyListsManager.setPrivacyList(list);
+                                    privacyListsManager.setPrivacyListAsDefault("public");
                                 } catch (SmackException.NotConnectedException e) {
                                     e.printStackTrace();
                                 } catch (XMPPException.XMPPErrorException e) {
@@ -422,26 +428,16 @@ public class LikedViewedUser extends BaseActivity implements View.OnClickListene
                                 } catch (XMPPException.XMPPErrorException ignored) {
                                 }
 
-                                //Changing default list
-                                try {
-                                    privacyListsManager.setPrivacyListAsDefault("public");
-                                } catch (SmackException.NotConnectedException e) {
-                                    e.printStackTrace();
-                                } catch (XMPPException.XMPPErrorException e) {
-                                    e.printStackTrace();
-                                } catch (SmackException.NoResponseException e) {
-                                    e.printStackTrace();
-                                }
-
-                                //Privacy list
+                                //Privacy list, made default once it is stored, since a list
+                                //that does not exist yet cannot be made default
                                 QBPrivacyList list = new QBPrivacyList();
                                 list.setName("public");
 
-                                ArrayList<QBPrivacyListItem> items = new ArrayList<>();
+                                ArrayList<QBPrivacyListItem> items = otherItems(privacyListsManager, chatUserId);
                                 QBPrivacyListItem item = new QBPrivacyListItem();
                                 item.setAllow(true);
                                 item.setType(QBPrivacyListItem.Type.USER_ID);
-                                item.setValueForType(id);
+                                item.setValueForType(chatUserId);
                                 item.setMutualBlock(false);
                                 items.add(item);
 
@@ -456,29 +452,58 @@ public class LikedViewedUser extends BaseActivity implements View.OnClickListene
                                 } catch (SmackException.NoResponseException e) {
                                     e.printStackTrace();
                                 }
+
+                                //Changing default list
+                                try {
+                                    privacyListsManager.setPrivacyListAsDefault("public");
+                                } catch (SmackException.NotConnectedException e) {
+                                    e.printStackTrace();
+                                } catch (XMPPException.XMPPErrorException e) {
+                                    e.printStackTrace();
+                                } catch (SmackException.NoResponseException e) {
+                                    e.printStackTrace();
+                                }
                             } else {
                                 AppUtility.showMessage(mActivity, response.message);
                             }
                             if (mActivity != null) {
-                                mActivity.runOnUiThread(() -> mProgressDialog.hide());
+                                mActivity.runOnUiThread(() -> mProgressDialog.dismiss());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (mActivity != null) {
-                                mActivity.runOnUiThread(() -> mProgressDialog.hide());
+                                mActivity.runOnUiThread(() -> mProgressDialog.dismiss());
                             }
                         }
                     }, throwable -> {
                         throwable.printStackTrace();
                         if (mActivity != null) {
                             mActivity.runOnUiThread(() -> {
-                                mProgressDialog.hide();
+                                mProgressDialog.dismiss();
                                 AppUtility.showMessage(mActivity, getString(R.string.message_error_connection));
                             });
                         }
                     });
             compositeDisposable.add(disposable);
         }
+    }
+
+    /**
+     * The items of the stored "public" list but this chat user's, so that a new entry replaces
+     * only that user's and earlier blocks stay. Empty while no list is stored.
+     */
+    private ArrayList<QBPrivacyListItem> otherItems(QBPrivacyListsManager privacyListsManager, String chatUserId) {
+        ArrayList<QBPrivacyListItem> items = new ArrayList<>();
+        try {
+            for (QBPrivacyListItem item : privacyListsManager.getPrivacyList("public").getItems()) {
+                if (!chatUserId.equals(item.getValueForType())) {
+                    items.add(item);
+                }
+            }
+        } catch (SmackException | XMPPException e) {
+            e.printStackTrace();
+        }
+        return items;
     }
 
     private void callApiTwo() {
@@ -500,19 +525,19 @@ public class LikedViewedUser extends BaseActivity implements View.OnClickListene
                                 AppUtility.showMessage(mActivity, response.message);
 
                             if (mActivity != null) {
-                                mActivity.runOnUiThread(() -> mProgressDialog.hide());
+                                mActivity.runOnUiThread(() -> mProgressDialog.dismiss());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (mActivity != null) {
-                                mActivity.runOnUiThread(() -> mProgressDialog.hide());
+                                mActivity.runOnUiThread(() -> mProgressDialog.dismiss());
                             }
                         }
                     }, throwable -> {
                         throwable.printStackTrace();
                         if (mActivity != null) {
                             mActivity.runOnUiThread(() -> {
-                                mProgressDialog.hide();
+                                mProgressDialog.dismiss();
                                 AppUtility.showMessage(mActivity, getString(R.string.message_error_connection));
                             });
                         }
@@ -608,19 +633,19 @@ public class LikedViewedUser extends BaseActivity implements View.OnClickListene
                                 isLike = "0";
                             }
                             if (mActivity != null) {
-                                mActivity.runOnUiThread(() -> mProgressDialog.hide());
+                                mActivity.runOnUiThread(() -> mProgressDialog.dismiss());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (mActivity != null) {
-                                mActivity.runOnUiThread(() -> mProgressDialog.hide());
+                                mActivity.runOnUiThread(() -> mProgressDialog.dismiss());
                             }
                         }
                     }, throwable -> {
                         throwable.printStackTrace();
                         if (mActivity != null) {
                             mActivity.runOnUiThread(() -> {
-                                mProgressDialog.hide();
+                                mProgressDialog.dismiss();
                                 AppUtility.showMessage(mActivity, getString(R.string.message_error_connection));
                             });
                         }

@@ -106,8 +106,8 @@ public class OTPActivity extends BaseActivity {
                             if (loginResponse.errorCode == 100) {
                                 SignUpBean bean = loginResponse.signUpData;
                                 // The login state is saved before the chat sign-in below, so it is
-                                // kept even when that sign-in fails; on failure the user simply
-                                // stays on this screen.
+                                // kept even when that sign-in fails; on failure the user stays on
+                                // this screen and is shown the chat service's error.
                                 Prefs.getInstance().setLogin(true);
                                 Prefs.getInstance().setUserId(bean.id);
                                 Prefs.getInstance().setName(bean.fullName);
@@ -132,6 +132,7 @@ public class OTPActivity extends BaseActivity {
                                     @Override
                                     public void onError(QBResponseException e) {
                                         mProgressDialog.hide();
+                                        AppUtility.showMessage(mActivity, e.getMessage());
                                     }
                                 });
                             } else {

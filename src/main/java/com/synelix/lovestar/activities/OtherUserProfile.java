@@ -3,7 +3,6 @@ package com.synelix.lovestar.activities;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -41,13 +40,13 @@ import com.quickblox.core.exception.QBResponseException;
 import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -199,22 +198,19 @@ public class OtherUserProfile extends BaseActivity implements View.OnClickListen
 
                                 initRecyclerImages();
 
-                                Geocoder geocoder;
-                                List<Address> addresses;
-                                // Any failure from here on is caught below and closes the screen.
-                                // That covers an unreachable geocoder, a latitude or longitude
-                                // that will not parse as a double, and an empty address list,
-                                // since get(0) then throws.
-                                geocoder= new Geocoder(this, Locale.getDefault());
-
-                                addresses = geocoder.getFromLocation(Double.parseDouble(userInfoBean.latitude), Double.parseDouble(userInfoBean.longitude), 1);
-
-                                String address = addresses.get(0).getAddressLine(0);
-                                String city = addresses.get(0).getLocality();
-                                String state = addresses.get(0).getAdminArea();
-                                String country = addresses.get(0).getCountryName();
-                                String postalCode = addresses.get(0).getPostalCode();
-                                String knownName = addresses.get(0).getFeatureName();
+                                // The geocoder lookup runs on the io scheduler and fills in the
+                                // place when it answers. An unreachable geocoder, a latitude or
+                                // longitude that will not parse as a double, or an empty address
+                                // list only leaves the place empty.
+                                compositeDisposable.add(Observable.fromCallable(() -> new Geocoder(this, Locale.getDefault())
+                                        .getFromLocation(Double.parseDouble(userInfoBean.latitude), Double.parseDouble(userInfoBean.longitude), 1))
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(addresses -> {
+                                            String city = addresses.get(0).getLocality();
+                                            String country = addresses.get(0).getCountryName();
+                                            tv_place.setText(city + ", "+country);
+                                        }, Throwable::printStackTrace));
 
                                 // "0000-00-00" marks an unset birth date, so only the name is
                                 // shown. Otherwise dob must be "yyyy-MM-dd". For example,
@@ -230,7 +226,6 @@ public class OtherUserProfile extends BaseActivity implements View.OnClickListen
                                     textView9.setText(userInfoBean.fullName +", "+age);
                                 }
                                 textView4.setText(userInfoBean.seenStatus);
-                                tv_place.setText(city + ", "+country);
 
                                 // These must run after the beans above are assigned, because each
                                 // one reads them.
@@ -397,10 +392,12 @@ public class OtherUserProfile extends BaseActivity implements View.OnClickListen
                 eyes_temp = personalInfoBean.eyes + ", ";
             }
 
-            // Each present part carries a trailing ", " and bodyHas closes the string. For
-            // example, height "180", weight "", bodyType "Slim", eyes "" and bodyHas "Tattoo" give
-            // "180 cm, Slim, Tattoo". The row is hidden only when all five parts are empty.
-            String appearance = height_temp + weight_temp + bodyType_temp + eyes_temp + personalInfoBean.bodyHas;
+            // Each present part carries a trailing ", " and bodyHas closes the string; with no
+            // bodyHas the last separator is dropped. For example, height "180", weight "", bodyType
+            // "Slim", eyes "" and bodyHas "Tattoo" give "180 cm, Slim, Tattoo". The row is hidden
+            // only when all five parts are empty.
+            String appearance = (height_temp + weight_temp + bodyType_temp + eyes_temp
+                    + (personalInfoBean.bodyHas == null ? "" : personalInfoBean.bodyHas)).replaceAll(", $", "");
 
             if (!TextUtils.isEmpty(appearance)) {
                 tv_appearance.setText(appearance);
@@ -580,7 +577,8 @@ public class OtherUserProfile extends BaseActivity implements View.OnClickListen
      */
     private void callApiTwo() {
         if (AppUtility.isNetworkAvailable(mActivity, true)) {
-            // A new dialog replaces mProgressDialog on every favourite tap.
+            // A new dialog replaces mProgressDialog on every favourite tap, and is dismissed when
+            // the reply arrives.
             mProgressDialog = new ProgressDialog(mActivity);
             mProgressDialog.setCanceledOnTouchOutside(false);
             mProgressDialog.setMessage("Please Wait...");
@@ -608,14 +606,14 @@ public class OtherUserProfile extends BaseActivity implements View.OnClickListen
                             if (mActivity != null) {
                                 mActivity.runOnUiThread(() -> {
 
-                                    mProgressDialog.hide();
+                                    mProgressDialog.dismiss();
                                 });
                             }
                         } catch (Exception exception) {
                             exception.printStackTrace();
                             if (mActivity != null) {
                                 mActivity.runOnUiThread(() -> {
-                                    mProgressDialog.hide();
+                                    mProgressDialog.dismiss();
                                 });
                             }
                         }
@@ -623,7 +621,7 @@ public class OtherUserProfile extends BaseActivity implements View.OnClickListen
                         throwable.printStackTrace();
                         if (mActivity != null) {
                             mActivity.runOnUiThread(() -> {
-                                mProgressDialog.hide();
+                                mProgressDialog.dismiss();
                                 AppUtility.showMessage(mActivity, getString(R.string.message_error_connection));
                             });
                         }

@@ -145,15 +145,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             }
             NetworkClient networkClient = ServiceGenerator.createService(NetworkClient.class);
             // The purpose id is picked by spinner position. This relies on callApi having filled
-            // only_option_id in the same order as the names shown in the spinner. country, city
-            // and state come either from the loaded settings or from the last place suggestion
-            // picked.
+            // only_option_id in the same order as the names shown in the spinner. When the
+            // settings did not load, the spinner has no options and "0", no purpose, is sent.
+            // country, city and state come either from the loaded settings or from the last place
+            // suggestion picked.
             Disposable disposable = networkClient.updateSearchSettings(Prefs.getInstance().getUserId(),
                     country,
                     city,
                     state,
                     gen,
-                    only_option_id.get(spinner_purpose.getSelectedItemPosition()),
+                    spinner_purpose.getSelectedItemPosition() < 0 ? "0" : only_option_id.get(spinner_purpose.getSelectedItemPosition()),
                     userDataBean.age)
 
                     .subscribeOn(Schedulers.io())

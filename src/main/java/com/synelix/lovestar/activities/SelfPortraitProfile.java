@@ -48,9 +48,6 @@ public class SelfPortraitProfile extends BaseActivity {
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The toast shows before the request is sent, so it appears whether or not the
-                // update later succeeds.
-                Toast.makeText(SelfPortraitProfile.this, "Added to your Profile", Toast.LENGTH_SHORT).show();
                 // The bean is written before callUpdateApi because the request reads its values
                 // from the bean, not from the fields. The bean keeps the new text even when there
                 // is no network and nothing is sent.
@@ -115,10 +112,12 @@ public class SelfPortraitProfile extends BaseActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
                         try {
-                            // 100 is the success code; any other code shows the server's message.
-                            // The screen closes in both cases.
+                            // 100 is the success code and tells that the answers were added; any
+                            // other code shows the server's message. The screen closes in both cases.
                             if (response.errorCode != 100) {
                                 AppUtility.showMessage(mActivity, response.message);
+                            } else {
+                                Toast.makeText(SelfPortraitProfile.this, "Added to your Profile", Toast.LENGTH_SHORT).show();
                             }
 
                             if (mActivity != null) {

@@ -281,6 +281,9 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemCl
         if (AppUtility.isNotNullOrEmpty(user.uid)) {
             uid = user.uid;
         }
+        if (AppUtility.isNotNullOrEmpty(user.email)) {
+            email = user.email;
+        }
         if (AppUtility.isNotNullOrEmpty(user.loginType)) {
             loginType = user.loginType;
         }
@@ -442,6 +445,7 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemCl
                                         @Override
                                         public void onError(QBResponseException e) {
                                             mProgressDialog.hide();
+                                            AppUtility.showMessage(mActivity, e.getMessage());
                                         }
                                     });
 
@@ -468,6 +472,7 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemCl
                                         @Override
                                         public void onError(QBResponseException e) {
                                             mProgressDialog.hide();
+                                            AppUtility.showMessage(mActivity, e.getMessage());
                                         }
                                     });
 

@@ -6,7 +6,11 @@ import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import com.quickblox.chat.model.QBChatDialog;
+import com.quickblox.chat.model.QBPrivacyList;
+import com.quickblox.chat.model.QBPrivacyListItem;
 import com.quickblox.core.LocalServer;
+import com.quickblox.users.QBUsers;
+import com.quickblox.users.model.QBUser;
 import com.synelix.lovestar.AppTestBase;
 import com.synelix.lovestar.MessagesActivity;
 import com.synelix.lovestar.R;
@@ -19,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -127,6 +133,31 @@ public class LikedViewedUserTest extends AppTestBase {
         menu(card, R.id.block);
         waitFor(() -> nearBy().contains(ben));
         assertEquals("Block", toolbar.getMenu().findItem(R.id.block).getTitle().toString());
+    }
+
+    /** Blocking names the chat user, whose id is not the app's, in the chat's default list, and keeps earlier blocks. */
+    @Test
+    public void blocksGoIntoTheDefaultChatListAndAddUp() throws Exception {
+        QBUsers.signUpSignInTask(new QBUser("someone else", "12345678")).perform();
+        LikedViewedUser card = openBensCard();
+        String carl = register("Carl Hahn", "5550003", "male", 48.14, 11.58);
+        menu(card, R.id.block);
+        waitFor(() -> chatBlocks().size() == 1);
+        assertEquals("public", LocalServer.defaultPrivacyLists.get(LocalServer.chatUser.getId()));
+        LikedViewedUser carls = open(api.userHome(me).blockingFirst().homeData.nearByUsers);
+        menu(carls, R.id.block);
+        waitFor(() -> chatBlocks().size() == 2);
+        assertEquals(Arrays.asList(chatId(ben), chatId(carl)), chatBlocks());
+    }
+
+    private static String chatId(String login) throws Exception {
+        return String.valueOf(LocalServer.findByLogin(login).getId());
+    }
+
+    /** The users named in my stored "public" chat privacy list. */
+    private static List<String> chatBlocks() {
+        QBPrivacyList list = LocalServer.privacyLists.getOrDefault(LocalServer.chatUser.getId(), new HashMap<>()).get("public");
+        return list == null ? new ArrayList<>() : list.getItems().stream().map(QBPrivacyListItem::getValueForType).collect(Collectors.toList());
     }
 
     private static int likeColour(LikedViewedUser card) {

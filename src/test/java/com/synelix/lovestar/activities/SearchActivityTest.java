@@ -13,10 +13,13 @@ import com.synelix.lovestar.AppTestBase;
 import com.synelix.lovestar.HomeActivity;
 import com.synelix.lovestar.R;
 import com.synelix.lovestar.pojo.UserDataBean;
+import com.synelix.lovestar.utils.Prefs;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 10: search settings are loaded, changed and saved, and the screen goes back Home. */
@@ -68,5 +71,17 @@ public class SearchActivityTest extends AppTestBase {
         assertEquals("Bavaria", saved.state);
         assertEquals("Germany", saved.country);
         assertEquals("5", saved.searchWhatFor);
+    }
+
+    /** Settings that did not load, here for an account the server does not know, leave no purpose to pick; Search still sends. */
+    @Test
+    public void searchWithSettingsNotLoadedSendsNoPurpose() throws Exception {
+        Prefs.getInstance().setUserId("999");
+        SearchActivity search = start(SearchActivity.class);
+        waitForToast("User not found");
+        ShadowToast.reset();
+        search.findViewById(R.id.btnSearch).performClick();
+        waitForToast("User not found");
+        assertFalse(search.isFinishing());
     }
 }
