@@ -358,8 +358,12 @@ public class LikedViewedUser extends BaseActivity implements View.OnClickListene
             Disposable disposable = client.blockUser(Prefs.getInstance().getUserId(), id)
                     .subscribeOn(Schedulers.io())
                     // The privacy list names the chat user, found by its login, which is the
-                    // app's id; the lookup runs here, on the io thread.
-                    .doOnNext(response -> chatUserId = String.valueOf(QBUsers.getUserByLogin(id).perform().getId()))
+                    // app's id; the lookup runs here, on the io thread, for the two codes that
+                    // change the list.
+                    .doOnNext(response -> {
+                        if (response.errorCode == 100 || response.errorCode == 102)
+                            chatUserId = String.valueOf(QBUsers.getUserByLogin(id).perform().getId());
+                    })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
                         try {
