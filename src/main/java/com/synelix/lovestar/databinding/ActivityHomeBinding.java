@@ -142,7 +142,7 @@ public class ActivityHomeBinding extends ViewDataBinding {
     @NonNull
     public static ActivityHomeBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // Inflated with no parent and not attached; the caller adds the root.
-        return bind(inflater.inflate(R.layout.activity_home, (ViewGroup) null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.activity_home, null, false), bindingComponent);
     }
 
     @NonNull
@@ -152,7 +152,7 @@ public class ActivityHomeBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityHomeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityHomeBinding) DataBindingUtil
+        return DataBindingUtil
                 .inflate(inflater, R.layout.activity_home, root, attachToRoot, bindingComponent);
     }
 

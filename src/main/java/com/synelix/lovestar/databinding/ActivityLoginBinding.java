@@ -105,7 +105,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
     @NonNull
     public static ActivityLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // Inflated with no parent and not attached; the caller adds the root.
-        return bind(inflater.inflate(R.layout.activity_login, (ViewGroup) null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.activity_login, null, false), bindingComponent);
     }
 
     @NonNull
@@ -116,7 +116,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
     @NonNull
     public static ActivityLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
             @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityLoginBinding) DataBindingUtil
+        return DataBindingUtil
                 .inflate(inflater, R.layout.activity_login, root, attachToRoot, bindingComponent);
     }
 

@@ -142,7 +142,7 @@ public class ActivityMyProfileBinding extends ViewDataBinding {
     @NonNull
     public static ActivityMyProfileBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // Inflated with no parent and not attached; the caller adds the root.
-        return bind(inflater.inflate(R.layout.activity_my_profile, (ViewGroup) null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.activity_my_profile, null, false), bindingComponent);
     }
 
     @NonNull
@@ -152,7 +152,7 @@ public class ActivityMyProfileBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityMyProfileBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityMyProfileBinding) DataBindingUtil
+        return DataBindingUtil
                 .inflate(inflater, R.layout.activity_my_profile, root, attachToRoot, bindingComponent);
     }
 

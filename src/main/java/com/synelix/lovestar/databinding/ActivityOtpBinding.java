@@ -112,7 +112,7 @@ public class ActivityOtpBinding extends ViewDataBinding {
     @NonNull
     public static ActivityOtpBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // Inflated with no parent and not attached; the caller adds the root.
-        return bind(inflater.inflate(R.layout.activity_otp, (ViewGroup) null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.activity_otp, null, false), bindingComponent);
     }
 
     @NonNull
@@ -123,7 +123,7 @@ public class ActivityOtpBinding extends ViewDataBinding {
     @NonNull
     public static ActivityOtpBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
             @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityOtpBinding) DataBindingUtil
+        return DataBindingUtil
                 .inflate(inflater, R.layout.activity_otp, root, attachToRoot, bindingComponent);
     }
 

@@ -74,7 +74,7 @@ public class AppbarBinding extends ViewDataBinding {
     @NonNull
     public static AppbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // Inflated with no parent and not attached; the caller adds the root.
-        return bind(inflater.inflate(R.layout.appbar, (ViewGroup) null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.appbar, null, false), bindingComponent);
     }
 
     @NonNull
@@ -85,7 +85,7 @@ public class AppbarBinding extends ViewDataBinding {
     @NonNull
     public static AppbarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
             @Nullable DataBindingComponent bindingComponent) {
-        return (AppbarBinding) DataBindingUtil
+        return DataBindingUtil
                 .inflate(inflater, R.layout.appbar, root, attachToRoot, bindingComponent);
     }
 

@@ -85,7 +85,7 @@ public class ContentHomeBinding extends ViewDataBinding {
     @NonNull
     public static ContentHomeBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // Inflated with no parent and not attached; the caller adds the root.
-        return bind(inflater.inflate(R.layout.content_home, (ViewGroup) null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.content_home, null, false), bindingComponent);
     }
 
     @NonNull
@@ -96,7 +96,7 @@ public class ContentHomeBinding extends ViewDataBinding {
     @NonNull
     public static ContentHomeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot,
             @Nullable DataBindingComponent bindingComponent) {
-        return (ContentHomeBinding) DataBindingUtil
+        return DataBindingUtil
                 .inflate(inflater, R.layout.content_home, root, attachToRoot, bindingComponent);
     }
 

@@ -300,14 +300,13 @@ public interface NetworkClient {
 
 
     /**
-     * Multipart like uploadImage, with the picture part last and unnamed. The grpup_id parameter
-     * goes out under the name group_id. The other four text values are named parts that each need
-     * their own RequestBody.
+     * Multipart like uploadImage, with the picture part last and unnamed. The five text values are
+     * named parts that each need their own RequestBody.
      */
     @Multipart
     @POST(NetworkConstants.API_CREATE_GROUP)
     Observable<DeleteProfileUser> createGroup(@Part("create_user_id") RequestBody create_user_id,
-                                              @Part("group_id") RequestBody grpup_id,
+                                              @Part("group_id") RequestBody group_id,
                                               @Part("group_name") RequestBody group_name,
                                               @Part("latitude") RequestBody latitude,
                                               @Part("longitude") RequestBody longitude,
@@ -367,7 +366,7 @@ public interface NetworkClient {
      * field it serializes goes to the server.
      */
     @POST(NetworkConstants.API_FEEDBACK)
-    Observable<BaseResponse> feedback(@Body BaseResponse jsonObject);
+    Observable<BaseResponse> feedback(@Body BaseResponse body);
 
     /**
      * Form-encoded with a single user_id field, like the other lookups.

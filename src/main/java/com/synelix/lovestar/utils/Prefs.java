@@ -87,16 +87,16 @@ public class Prefs {
         return sharedPreferences.getString(PREFS_USER_ID, "");
     }
 
-    public void setUserId(String isLogin) {
-        sharedPreferences.edit().putString(PREFS_USER_ID, isLogin).apply();
+    public void setUserId(String userId) {
+        sharedPreferences.edit().putString(PREFS_USER_ID, userId).apply();
     }
 
     public String getDeviceToken() {
         return sharedPreferences.getString(PREFS_DEVICE_TOKEN, "");
     }
 
-    public void setDeviceToken(String isLogin) {
-        sharedPreferences.edit().putString(PREFS_DEVICE_TOKEN, isLogin).apply();
+    public void setDeviceToken(String deviceToken) {
+        sharedPreferences.edit().putString(PREFS_DEVICE_TOKEN, deviceToken).apply();
     }
 
 
@@ -162,9 +162,9 @@ public class Prefs {
         return sharedPreferences.getString(PREFS_MOBILE, "");
     }
 
-    public void setMobile(String referCode) {
-        if (AppUtility.isNotNullOrEmpty(referCode))
-            sharedPreferences.edit().putString(PREFS_MOBILE, referCode).apply();
+    public void setMobile(String mobile) {
+        if (AppUtility.isNotNullOrEmpty(mobile))
+            sharedPreferences.edit().putString(PREFS_MOBILE, mobile).apply();
     }
 
     public String getLoginType() {
