@@ -148,8 +148,8 @@ public class ILikeFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override

@@ -39,11 +39,11 @@ public class LikedMeFragment extends BaseFragment implements View.OnClickListene
      * These initializers run while the fields are still null, so both arrays start with nine null
      * slots. initialize fills them by index.
      */
-    ImageView[] imageId = {iv_profile1, iv_profile2, iv_profile3, iv_profile4, iv_profile5, iv_profile6, iv_profile7, iv_profile8, iv_profile9};
+    ImageView[] profileImages = {iv_profile1, iv_profile2, iv_profile3, iv_profile4, iv_profile5, iv_profile6, iv_profile7, iv_profile8, iv_profile9};
     /**
-     * addId[i] pairs with imageId[i]: the same index always means the same numbered slot.
+     * crossImages[i] pairs with profileImages[i]: the same index always means the same numbered slot.
      */
-    ImageView[] addId = {iv_cross1, iv_cross2, iv_cross3, iv_cross4, iv_cross5, iv_cross6, iv_cross7, iv_cross8, iv_cross9};
+    ImageView[] crossImages = {iv_cross1, iv_cross2, iv_cross3, iv_cross4, iv_cross5, iv_cross6, iv_cross7, iv_cross8, iv_cross9};
     Activity mActivity;
     ArrayList<LikeMeBean> likeMeBean;
     ProgressDialog pDialog;
@@ -68,24 +68,24 @@ public class LikedMeFragment extends BaseFragment implements View.OnClickListene
         btn_playlikes = (Button) view.findViewById(R.id.btn_playlikes);
         // Indices 0 to 8 map to the ids ending 1 to 9. setListener and setData rely on this order
         // and on all nine views being found.
-        imageId[0] = (ImageView) view.findViewById(R.id.iv_profile1);
-        imageId[1] = (ImageView) view.findViewById(R.id.iv_profile2);
-        imageId[2] = (ImageView) view.findViewById(R.id.iv_profile3);
-        imageId[3] = (ImageView) view.findViewById(R.id.iv_profile4);
-        imageId[4] = (ImageView) view.findViewById(R.id.iv_profile5);
-        imageId[5] = (ImageView) view.findViewById(R.id.iv_profile6);
-        imageId[6] = (ImageView) view.findViewById(R.id.iv_profile7);
-        imageId[7] = (ImageView) view.findViewById(R.id.iv_profile8);
-        imageId[8] = (ImageView) view.findViewById(R.id.iv_profile9);
-        addId[0] = (ImageView) view.findViewById(R.id.iv_cross1);
-        addId[1] = (ImageView) view.findViewById(R.id.iv_cross2);
-        addId[2] = (ImageView) view.findViewById(R.id.iv_cross3);
-        addId[3] = (ImageView) view.findViewById(R.id.iv_cross4);
-        addId[4] = (ImageView) view.findViewById(R.id.iv_cross5);
-        addId[5] = (ImageView) view.findViewById(R.id.iv_cross6);
-        addId[6] = (ImageView) view.findViewById(R.id.iv_cross7);
-        addId[7] = (ImageView) view.findViewById(R.id.iv_cross8);
-        addId[8] = (ImageView) view.findViewById(R.id.iv_cross9);
+        profileImages[0] = (ImageView) view.findViewById(R.id.iv_profile1);
+        profileImages[1] = (ImageView) view.findViewById(R.id.iv_profile2);
+        profileImages[2] = (ImageView) view.findViewById(R.id.iv_profile3);
+        profileImages[3] = (ImageView) view.findViewById(R.id.iv_profile4);
+        profileImages[4] = (ImageView) view.findViewById(R.id.iv_profile5);
+        profileImages[5] = (ImageView) view.findViewById(R.id.iv_profile6);
+        profileImages[6] = (ImageView) view.findViewById(R.id.iv_profile7);
+        profileImages[7] = (ImageView) view.findViewById(R.id.iv_profile8);
+        profileImages[8] = (ImageView) view.findViewById(R.id.iv_profile9);
+        crossImages[0] = (ImageView) view.findViewById(R.id.iv_cross1);
+        crossImages[1] = (ImageView) view.findViewById(R.id.iv_cross2);
+        crossImages[2] = (ImageView) view.findViewById(R.id.iv_cross3);
+        crossImages[3] = (ImageView) view.findViewById(R.id.iv_cross4);
+        crossImages[4] = (ImageView) view.findViewById(R.id.iv_cross5);
+        crossImages[5] = (ImageView) view.findViewById(R.id.iv_cross6);
+        crossImages[6] = (ImageView) view.findViewById(R.id.iv_cross7);
+        crossImages[7] = (ImageView) view.findViewById(R.id.iv_cross8);
+        crossImages[8] = (ImageView) view.findViewById(R.id.iv_cross9);
         callApiGetData();
     }
 
@@ -94,25 +94,25 @@ public class LikedMeFragment extends BaseFragment implements View.OnClickListene
      */
     private void setListener() {
         btn_playlikes.setOnClickListener(this);
-        imageId[0].setOnClickListener(this);
-        imageId[1].setOnClickListener(this);
-        imageId[2].setOnClickListener(this);
-        imageId[3].setOnClickListener(this);
-        imageId[4].setOnClickListener(this);
-        imageId[5].setOnClickListener(this);
-        imageId[6].setOnClickListener(this);
-        imageId[7].setOnClickListener(this);
-        imageId[8].setOnClickListener(this);
+        profileImages[0].setOnClickListener(this);
+        profileImages[1].setOnClickListener(this);
+        profileImages[2].setOnClickListener(this);
+        profileImages[3].setOnClickListener(this);
+        profileImages[4].setOnClickListener(this);
+        profileImages[5].setOnClickListener(this);
+        profileImages[6].setOnClickListener(this);
+        profileImages[7].setOnClickListener(this);
+        profileImages[8].setOnClickListener(this);
 
-        addId[0].setOnClickListener(this);
-        addId[1].setOnClickListener(this);
-        addId[2].setOnClickListener(this);
-        addId[3].setOnClickListener(this);
-        addId[4].setOnClickListener(this);
-        addId[5].setOnClickListener(this);
-        addId[6].setOnClickListener(this);
-        addId[7].setOnClickListener(this);
-        addId[8].setOnClickListener(this);
+        crossImages[0].setOnClickListener(this);
+        crossImages[1].setOnClickListener(this);
+        crossImages[2].setOnClickListener(this);
+        crossImages[3].setOnClickListener(this);
+        crossImages[4].setOnClickListener(this);
+        crossImages[5].setOnClickListener(this);
+        crossImages[6].setOnClickListener(this);
+        crossImages[7].setOnClickListener(this);
+        crossImages[8].setOnClickListener(this);
 
     }
 
@@ -174,22 +174,22 @@ public class LikedMeFragment extends BaseFragment implements View.OnClickListene
         // keep their cross icon.
         for (int i = 0; i < likeMeBean.size(); i++) {
             if (i < 9) {
-                addId[i].setVisibility(View.GONE);
+                crossImages[i].setVisibility(View.GONE);
                 // Layout padding is cleared so the circle-cropped photo uses the whole view.
-                imageId[i].setPadding(0, 0, 0, 0);
+                profileImages[i].setPadding(0, 0, 0, 0);
                 // The placeholder is shown until the image has loaded.
                 Glide.with(mActivity)
                         .load(likeMeBean.get(i).image)
                         .apply(RequestOptions.circleCropTransform()
                                 .placeholder(R.drawable.placeholder))
-                        .into(imageId[i]);
+                        .into(profileImages[i]);
             }
         }
     }
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.synelix.lovestar.R;
 import com.synelix.lovestar.adapter.ViewAdapter;
 import com.synelix.lovestar.network.NetworkClient;
@@ -123,14 +122,14 @@ public class ThisWeekFragment extends BaseFragment {
                         } catch (Exception e) {
                             // A null weekData throws inside setData and ends up here: it is
                             // logged, and the dialog is still dismissed.
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
 
                             if (mActivity != null) {
                                 mActivity.runOnUiThread(() -> progressDialog.dismiss());
                             }
                         }
                     }, throwable -> {
-                        ThrowableExtension.printStackTrace(throwable);
+                        throwable.printStackTrace();
 
                         if (mActivity != null) {
                             mActivity.runOnUiThread(() -> {

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.synelix.lovestar.R;
 import com.synelix.lovestar.adapter.ViewAdapter;
 import com.synelix.lovestar.network.NetworkClient;
@@ -119,14 +118,14 @@ public class TodayFragment extends BaseFragment {
                             // Exceptions thrown while handling the response, including a null
                             // todayData reaching setData, are only logged; the non-cancelable
                             // dialog is still dismissed.
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
 
                             if (mActivity != null) {
                                 mActivity.runOnUiThread(() -> progressDialog.dismiss());
                             }
                         }
                     }, throwable -> {
-                        ThrowableExtension.printStackTrace(throwable);
+                        throwable.printStackTrace();
 
                         if (mActivity != null) {
                             mActivity.runOnUiThread(() -> {

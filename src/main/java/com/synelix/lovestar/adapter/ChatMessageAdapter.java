@@ -124,13 +124,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
 
                 holder.rel_rcv.setVisibility(View.VISIBLE);
                 holder.rel_send.setVisibility(View.GONE);
-                int idnew = qbChatMessages.get(position).getSenderId();
+                int senderId = qbChatMessages.get(position).getSenderId();
                 // The sender's name is fetched asynchronously. Until it comes, and when the
                 // lookup fails, the name is empty; it is written only if the row still shows a
                 // message of that sender.
                 holder.message_user.setText("");
-                holder.message_user.setTag(idnew);
-                QBUsers.getUser(idnew).performAsync(new QBEntityCallback<QBUser>() {
+                holder.message_user.setTag(senderId);
+                QBUsers.getUser(senderId).performAsync(new QBEntityCallback<QBUser>() {
                 @Override
                 public void onSuccess(QBUser qbUser, Bundle bundle) {
 
@@ -261,7 +261,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
      * system DownloadManager, allowing Wi-Fi, mobile data and roaming, to save it there under the
      * given name.
      */
-    public void file_download(String uRl,String name) {
+    public void file_download(String url,String name) {
         File direct = new File(Environment.getExternalStorageDirectory()
                 + "/lovechain");
 
@@ -271,7 +271,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
 
         DownloadManager mgr = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
-        Uri downloadUri = Uri.parse(uRl);
+        Uri downloadUri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(
                 downloadUri);
 

@@ -15,12 +15,12 @@ import com.synelix.lovestar.pojo.ComplaintDataBean;
 import java.util.ArrayList;
 
 /**
- * Single-choice list of complaint reasons. comp is static, so the last choice outlives this
- * adapter and can be read from any class; it stays empty until a row is tapped.
+ * Single-choice list of complaint reasons. selectedComplaint is static, so the last choice
+ * outlives this adapter and can be read from any class; it stays empty until a row is tapped.
  */
 public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.ItemViewHolder> {
     Context context;
-    public static String comp="";
+    public static String selectedComplaint="";
 
     ArrayList<ComplaintDataBean> complaintList;
     public ComplaintAdapter(Context context, ArrayList<ComplaintDataBean> complaintList) {
@@ -54,7 +54,7 @@ public class ComplaintAdapter extends RecyclerView.Adapter<ComplaintAdapter.Item
                 // Marks only this item selected and redraws the list, then records its text as the
                 // current choice.
                 setSelected(complaintList.get(position));
-                comp=complaintList.get(position).complaint;
+                selectedComplaint=complaintList.get(position).complaint;
             }
         });
 

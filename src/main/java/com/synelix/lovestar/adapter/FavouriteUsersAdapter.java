@@ -49,11 +49,11 @@ public class FavouriteUsersAdapter extends RecyclerView.Adapter<FavouriteUsersAd
 
                 // Started from the adapter's context without FLAG_ACTIVITY_NEW_TASK, so that
                 // context must be an Activity.
-                Intent in_block=new Intent(context, OtherUserProfile.class);
+                Intent intent=new Intent(context, OtherUserProfile.class);
                 // The profile screen reads the user id from the "id" extra. The position is the
                 // one captured at bind time, so the list must be rebound after any change.
-                in_block.putExtra("id",favouriteDataBeans.get(position).id);
-                context.startActivity(in_block);
+                intent.putExtra("id",favouriteDataBeans.get(position).id);
+                context.startActivity(intent);
 
             }
         });

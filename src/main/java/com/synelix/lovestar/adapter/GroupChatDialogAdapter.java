@@ -35,23 +35,23 @@ import java.util.ArrayList;
 import org.jivesoftware.smackx.muc.DiscussionHistory;
 
 /**
- * One adapter serves three group lists. x != 0 selects nearbyDataBean. Otherwise a non-empty s
- * selects myChatsBean, and anything else selects popularDataBean. Binding, clicking and counting
- * all test in that same order.
+ * One adapter serves three group lists. nearbyMode != 0 selects nearbyDataBean. Otherwise a
+ * non-empty myChatsMode selects myChatsBean, and anything else selects popularDataBean. Binding,
+ * clicking and counting all test in that same order.
  */
 public class GroupChatDialogAdapter extends RecyclerView.Adapter<GroupChatDialogAdapter.ItemViewHolder> {
 
     Context context;
-    int x = 0;
+    int nearbyMode = 0;
     ArrayList<PopularDataBean> popularDataBean;
     ArrayList<NearbyDataBean> nearbyDataBean;
     ArrayList<NearbyDataBean> myChatsBean;
     public CompositeDisposable compositeDisposable;
     /**
-     * Only the third constructor sets s to a caller value, which must be non-null because it is
-     * compared with equals(""). The other two constructors leave it empty.
+     * Only the third constructor sets myChatsMode to a caller value, which must be non-null because
+     * it is compared with equals(""). The other two constructors leave it empty.
      */
-    String s = "";
+    String myChatsMode = "";
     ProgressDialog pDialog;
 
     public GroupChatDialogAdapter(Context context, ArrayList<PopularDataBean> popularDataBean) {
@@ -63,8 +63,8 @@ public class GroupChatDialogAdapter extends RecyclerView.Adapter<GroupChatDialog
         this.context = context;
         this.popularDataBean = popularDataBean;
         compositeDisposable = new CompositeDisposable();
-        x = 0;
-        s = "";
+        nearbyMode = 0;
+        myChatsMode = "";
 
     }
 
@@ -72,27 +72,27 @@ public class GroupChatDialogAdapter extends RecyclerView.Adapter<GroupChatDialog
      * The int argument only picks this overload. Its value is ignored, because the mode is set to
      * 1 here whatever the caller passes.
      */
-    public GroupChatDialogAdapter(Context context, ArrayList<NearbyDataBean> nearbyDataBean, int x) {
+    public GroupChatDialogAdapter(Context context, ArrayList<NearbyDataBean> nearbyDataBean, int nearbyMode) {
         pDialog = new ProgressDialog(context);
         pDialog.setCanceledOnTouchOutside(false);
         pDialog.setMessage("Please Wait...");
         this.context = context;
         this.nearbyDataBean = nearbyDataBean;
         compositeDisposable = new CompositeDisposable();
-        this.x = 1;
-        s = "";
+        this.nearbyMode = 1;
+        myChatsMode = "";
 
     }
 
-    public GroupChatDialogAdapter(Context context, ArrayList<NearbyDataBean> myChatsBean, String s) {
+    public GroupChatDialogAdapter(Context context, ArrayList<NearbyDataBean> myChatsBean, String myChatsMode) {
         pDialog = new ProgressDialog(context);
         pDialog.setCanceledOnTouchOutside(false);
         pDialog.setMessage("Please Wait...");
         this.context = context;
         this.myChatsBean = myChatsBean;
         compositeDisposable = new CompositeDisposable();
-        this.s = s;
-        x = 0;
+        this.myChatsMode = myChatsMode;
+        nearbyMode = 0;
 
     }
 
@@ -105,12 +105,12 @@ public class GroupChatDialogAdapter extends RecyclerView.Adapter<GroupChatDialog
 
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, final int position) {
-        if (x != 0) {
+        if (nearbyMode != 0) {
             holder.name.setText(nearbyDataBean.get(position).groupName);
             Glide.with(context).load(nearbyDataBean.get(position).image).into(holder.iv_background);
             holder.member.setText("" + nearbyDataBean.get(position).totalUser);
         } else {
-            if (!s.equals("")) {
+            if (!myChatsMode.equals("")) {
                 holder.name.setText(myChatsBean.get(position).groupName);
                 Glide.with(context).load(myChatsBean.get(position).image).into(holder.iv_background);
                 holder.member.setText("" + myChatsBean.get(position).totalUser);
@@ -127,7 +127,7 @@ public class GroupChatDialogAdapter extends RecyclerView.Adapter<GroupChatDialog
                 // Shown before any async work starts. Every QuickBlox error callback below
                 // dismisses it and shows the error.
                 pDialog.show();
-                if (x != 0) {
+                if (nearbyMode != 0) {
                     // The order is: fetch the dialog by groupId, join it, then callApi. The
                     // server's joinGroup call runs only after the chat join has succeeded.
                     QBRestChatService.getChatDialogById(nearbyDataBean.get(position).groupId).performAsync(new QBEntityCallback<QBChatDialog>() {
@@ -158,7 +158,7 @@ public class GroupChatDialogAdapter extends RecyclerView.Adapter<GroupChatDialog
                         }
                     });
                 } else {
-                    if (!s.equals("")) {
+                    if (!myChatsMode.equals("")) {
                         // Same fetch, join and callApi sequence as the nearby branch, reading from
                         // myChatsBean.
                         QBRestChatService.getChatDialogById(myChatsBean.get(position).groupId).performAsync(new QBEntityCallback<QBChatDialog>() {
@@ -247,16 +247,16 @@ public class GroupChatDialogAdapter extends RecyclerView.Adapter<GroupChatDialog
                             // "Dialogs", and "from" is set to "group".
                             if (response.errorCode == 100) {
                                 pDialog.dismiss();
-                                Intent i2 = new Intent(context, ChatActivity.class);
-                                i2.putExtra("Dialogs", qbChatDialog);
-                                i2.putExtra("from", "group");
-                                context.startActivity(i2);
+                                Intent intent = new Intent(context, ChatActivity.class);
+                                intent.putExtra("Dialogs", qbChatDialog);
+                                intent.putExtra("from", "group");
+                                context.startActivity(intent);
                             } else if (response.errorCode == 102) {
                                 pDialog.dismiss();
-                                Intent i2 = new Intent(context, ChatActivity.class);
-                                i2.putExtra("Dialogs", qbChatDialog);
-                                i2.putExtra("from", "group");
-                                context.startActivity(i2);
+                                Intent intent = new Intent(context, ChatActivity.class);
+                                intent.putExtra("Dialogs", qbChatDialog);
+                                intent.putExtra("from", "group");
+                                context.startActivity(intent);
                             } else {
                                 // Any other code leaves the chat closed and shows the server's message.
                                 pDialog.dismiss();
@@ -302,11 +302,11 @@ public class GroupChatDialogAdapter extends RecyclerView.Adapter<GroupChatDialog
      */
     @Override
     public int getItemCount() {
-        if (x != 0) {
+        if (nearbyMode != 0) {
 
             return nearbyDataBean.size();
         } else {
-            if (!s.equals("")) {
+            if (!myChatsMode.equals("")) {
 
                 return myChatsBean.size();
             } else {

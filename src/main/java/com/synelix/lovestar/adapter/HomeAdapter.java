@@ -18,19 +18,19 @@ import com.synelix.lovestar.utils.AppUtility;
 import java.util.ArrayList;
 
 /**
- * Grid of BoostUser items. x controls whether each tile's stroke is shown.
+ * Grid of BoostUser items. strokeMode controls whether each tile's stroke is shown.
  */
 public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.CategoryViewHolder> {
 
     private ArrayList<BoostUser> list;
     public OnItemClick listener;
     private Context mContext;
-    int x;
+    int strokeMode;
 
-    public HomeAdapter(Context mContext, ArrayList<BoostUser> list, int x) {
+    public HomeAdapter(Context mContext, ArrayList<BoostUser> list, int strokeMode) {
         this.list = list;
         this.mContext = mContext;
-        this.x = x;
+        this.strokeMode = strokeMode;
     }
 
     @Override
@@ -71,9 +71,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.CategoryViewHo
             // The tag holds the adapter position so the click handler can find the bean again.
             itemView.setTag(position);
 
-            // x is fixed per adapter, so a holder that hides the stroke here is never asked to
-            // show it later.
-            if (x==0){
+            // strokeMode is fixed per adapter, so a holder that hides the stroke here is never asked
+            // to show it later.
+            if (strokeMode==0){
                 stroke.setVisibility(View.GONE);
             }
             final BoostUser bean = list.get(position);

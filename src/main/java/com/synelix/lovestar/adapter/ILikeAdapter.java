@@ -20,28 +20,28 @@ import com.synelix.lovestar.pojo.MatchesBean;
 import java.util.ArrayList;
 
 /**
- * One layout serves two lists. x == 1 shows iLikeBean, and any other value shows matchesBean.
+ * One layout serves two lists. iLikeMode == 1 shows iLikeBean, and any other value shows matchesBean.
  */
 public class ILikeAdapter extends RecyclerView.Adapter<ILikeAdapter.ItemViewHolder> {
 
     Context context;
-    int x = 0;
+    int iLikeMode = 0;
     ArrayList<MatchesBean> matchesBean;
     ArrayList<ILikeBean> iLikeBean;
 
     public ILikeAdapter(Context context, ArrayList<MatchesBean> matchesBean) {
         this.context = context;
         this.matchesBean = matchesBean;
-        x = 0;
+        iLikeMode = 0;
     }
 
     /**
-     * Pass x = 1 for the ILikeBean list. The first constructor always sets x to 0.
+     * Pass iLikeMode = 1 for the ILikeBean list. The first constructor always sets iLikeMode to 0.
      */
-    public ILikeAdapter(Context context, ArrayList<ILikeBean> iLikeBean, int x) {
+    public ILikeAdapter(Context context, ArrayList<ILikeBean> iLikeBean, int iLikeMode) {
         this.context = context;
         this.iLikeBean = iLikeBean;
-        this.x = x;
+        this.iLikeMode = iLikeMode;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ILikeAdapter extends RecyclerView.Adapter<ILikeAdapter.ItemViewHold
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, final int position) {
 
-        if (x == 1) {
+        if (iLikeMode == 1) {
             holder.list_chat_dialog_title.setText(iLikeBean.get(position).fullName);
             Glide.with(context).load(iLikeBean.get(position).image).apply(RequestOptions.centerCropTransform().placeholder(R.drawable.placeholder)).into(holder.img_user);
         } else {
@@ -70,7 +70,7 @@ public class ILikeAdapter extends RecyclerView.Adapter<ILikeAdapter.ItemViewHold
                 // page through all entries. The "i_like" or "matches" key tells it which element
                 // type arrived. Because these ArrayLists travel as Serializable extras, their
                 // elements must be serializable too.
-                if (x == 1) {
+                if (iLikeMode == 1) {
                     Intent intent = new Intent(context, LikedViewedUser.class);
                     intent.putExtra("i_like", iLikeBean);
                     intent.putExtra("position", position);
@@ -94,8 +94,8 @@ public class ILikeAdapter extends RecyclerView.Adapter<ILikeAdapter.ItemViewHold
 
     @Override
     public int getItemCount() {
-        // This must read the same list that onBindViewHolder picks for the same x.
-        if (x == 1) {
+        // This must read the same list that onBindViewHolder picks for the same iLikeMode.
+        if (iLikeMode == 1) {
 
             return iLikeBean.size();
         } else {
