@@ -119,14 +119,13 @@ public class LikesActivity extends AppCompatActivity implements View.OnClickList
         tv_i_liked = (TextView) findViewById(R.id.tv_i_liked);
         tv_matches = (TextView) findViewById(R.id.tv_matches);
 
-        view_matches = (View) findViewById(R.id.view_matches);
-        view_like_me = (View) findViewById(R.id.view_like_me);
-        view_i_like = (View) findViewById(R.id.view_i_like);
+        view_matches = findViewById(R.id.view_matches);
+        view_like_me = findViewById(R.id.view_like_me);
+        view_i_like = findViewById(R.id.view_i_like);
         tv_rank=(TextView) findViewById(R.id.tvRank);
         tv_name=(TextView) findViewById(R.id.tvName);
 
-        GridLayoutManager mLayoutManager3 = new GridLayoutManager(mActivity, 3);
-        rv_BoostSide.setLayoutManager(mLayoutManager3);
+        rv_BoostSide.setLayoutManager(new GridLayoutManager(mActivity, 3));
 
         // The sidebar grid has three columns and shares HomeActivity.boostUserList. Taps on its
         // items do nothing here.

@@ -245,11 +245,11 @@ public class MeetNewPeople extends BaseActivity implements View.OnClickListener 
      * dismissed before this one is shown.
      */
     private void openDialog() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(mActivity,AlertDialog.THEME_HOLO_DARK);
-        builder1.setMessage("No profiles matching your preferences were found. Change your search parameters and try again.");
-        builder1.setCancelable(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity,AlertDialog.THEME_HOLO_DARK);
+        builder.setMessage("No profiles matching your preferences were found. Change your search parameters and try again.");
+        builder.setCancelable(false);
         pDialog.dismiss();
-        builder1.setPositiveButton(
+        builder.setPositiveButton(
                 "Change",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -257,7 +257,7 @@ public class MeetNewPeople extends BaseActivity implements View.OnClickListener 
                     }
                 });
 
-        builder1.setNegativeButton(
+        builder.setNegativeButton(
                 "Cancel",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -265,8 +265,7 @@ public class MeetNewPeople extends BaseActivity implements View.OnClickListener 
                         finish();
                     }
                 });
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        builder.create().show();
     }
 
     // Shows the next profile not yet liked; loads the next page when the current one is used up.
@@ -320,9 +319,7 @@ public class MeetNewPeople extends BaseActivity implements View.OnClickListener 
             age--;
         }
 
-        Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
-        return ageS;
+        return new Integer(age).toString();
     }
 
     @Override

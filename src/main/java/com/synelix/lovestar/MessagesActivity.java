@@ -192,10 +192,10 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
                 .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.placeholder))
                 .into(iv_profileside);
 
-        String fn;
+        String name;
 
-        fn = Prefs.getInstance().getName();
-        String firstWord = fn.split(" ", 2)[0];
+        name = Prefs.getInstance().getName();
+        String firstWord = name.split(" ", 2)[0];
 
         tv_name.setText(firstWord);
 
@@ -230,7 +230,7 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    private void loadChatsDialog3() {
+    private void loadUnreadChatsDialog() {
         pDialog1 = new ProgressDialog(mActivity);
         pDialog1.setMessage("Please Wait...");
         pDialog1.setCanceledOnTouchOutside(false);
@@ -393,7 +393,7 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
                 favView.setVisibility(View.INVISIBLE);
                 lstChatDialogs.setVisibility(View.VISIBLE);
                 rv_users.setVisibility(View.GONE);
-                loadChatsDialog3();
+                loadUnreadChatsDialog();
                 break;
             case R.id.fav:
                 favView.setVisibility(View.VISIBLE);
@@ -453,8 +453,8 @@ public class MessagesActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initRecycler() {
-        RecyclerView.LayoutManager recyce = new LinearLayoutManager(mActivity);
-        rv_users.setLayoutManager(recyce);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(mActivity);
+        rv_users.setLayoutManager(layoutManager);
         rv_users.setItemAnimator(new DefaultItemAnimator());
         FavouriteUsersAdapter favUsers = new FavouriteUsersAdapter(mActivity, favouriteDataBean);
         rv_users.setAdapter(favUsers);

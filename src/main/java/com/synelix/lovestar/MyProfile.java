@@ -225,14 +225,14 @@ public class MyProfile extends BaseActivity implements View.OnClickListener, Ima
         seekBar.setEnabled(false);
         seekBar.setClickable(false);
 
-        ScrollView view = findViewById(R.id.scrollView);
+        ScrollView scrollView = findViewById(R.id.scrollView);
         // Touching the scroll area pulls focus onto the ScrollView, so et_status loses focus and
         // its listener sends the status update. Returning false leaves the touch unconsumed, so
         // scrolling still works.
-        view.setDescendantFocusability(ScrollView.FOCUS_BEFORE_DESCENDANTS);
-        view.setFocusable(true);
-        view.setFocusableInTouchMode(true);
-        view.setOnTouchListener(new View.OnTouchListener() {
+        scrollView.setDescendantFocusability(ScrollView.FOCUS_BEFORE_DESCENDANTS);
+        scrollView.setFocusable(true);
+        scrollView.setFocusableInTouchMode(true);
+        scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 v.requestFocusFromTouch();
@@ -255,11 +255,9 @@ public class MyProfile extends BaseActivity implements View.OnClickListener, Ima
         // "Ann" and "Marie Lee", and only "Ann" is shown. An empty name still yields one element,
         // so arr[0] exists.
         String[] arr = Prefs.getInstance().getName().split(" ", 2);
-        String firstWord = arr[0];
-        tv_name.setText(firstWord);
+        tv_name.setText(arr[0]);
         tv_rank.setText("Rank : " + Prefs.getInstance().getRank());
-        RecyclerView.LayoutManager mLayoutManager3 = new GridLayoutManager(mActivity, 3);
-        binding.rvBoostSide.setLayoutManager(mLayoutManager3);
+        binding.rvBoostSide.setLayoutManager(new GridLayoutManager(mActivity, 3));
         // The sidebar shows HomeActivity's static boost list as it stands at this moment.
         sidebarAdapter = new SidebarAdapter(mActivity, HomeActivity.boostUserList);
         binding.rvBoostSide.setAdapter(sidebarAdapter);
@@ -456,10 +454,10 @@ public class MyProfile extends BaseActivity implements View.OnClickListener, Ima
     }
 
     private void initRecyclerImages() {
-        LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(mActivity);
-        // Orientation 0 is horizontal, so the photos scroll sideways.
-        mLayoutManager1.setOrientation(0);
-        rv_images.setLayoutManager(mLayoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
+        // Horizontal, so the photos scroll sideways.
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rv_images.setLayoutManager(layoutManager);
 
         // Built only after the first profile response has filled the list.
         imageAdapter = new ImageAdapter(mActivity, userProfileImagesLists);
@@ -715,10 +713,7 @@ public class MyProfile extends BaseActivity implements View.OnClickListener, Ima
             age--;
         }
 
-        Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
-
-        return ageS;
+        return new Integer(age).toString();
     }
 
     @Override
@@ -828,8 +823,7 @@ public class MyProfile extends BaseActivity implements View.OnClickListener, Ima
             // Request 6 carries the image as a URI in data, which is resolved to a file path
             // before cropping.
             Uri selectedImageUri = data.getData();
-            String path = AppUtility.getRealPathFromURI(mActivity, selectedImageUri);
-            mImageFilePath = path;
+            mImageFilePath = AppUtility.getRealPathFromURI(mActivity, selectedImageUri);
             cropImage(mImageFilePath);
         } else if (resultCode == RESULT_OK && requestCode == 204) {
             if (data != null && data.hasExtra("path")) {

@@ -22,7 +22,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.synelix.lovestar.activities.BaseActivity;
 import com.synelix.lovestar.activities.WelcomeActivity;
 import com.synelix.lovestar.adapter.PlacesAutoCompleteAdapter;
@@ -377,11 +376,11 @@ public class Settings extends BaseActivity implements View.OnClickListener,Adapt
 
     private void callUpdateApi() {
         // Any state other than male checked, including neither button checked, is sent as female.
-        String gen = "";
+        String gender = "";
         if(rb_male.isChecked()){
-            gen = "male";
+            gender = "male";
         }else {
-            gen = "female";
+            gender = "female";
         }
         progressDialog = new ProgressDialog(this);
         // Not cancelable, so Back cannot dismiss it while the request runs. Every result path
@@ -402,7 +401,7 @@ public class Settings extends BaseActivity implements View.OnClickListener,Adapt
             // Parameter order matters. It interleaves the notification and chat states per row,
             // but for rows 3 and 4 both notification values come before both chat values.
             Disposable disposable = client.addSettings(Prefs.getInstance().getUserId(),
-                    et_name.getText().toString(),gen,autocompleteView.getText().toString(),
+                    et_name.getText().toString(),gender,autocompleteView.getText().toString(),
                     settingDataBean.dob,settingDataBean.age,Prefs.getInstance().getMyLat(),
                     Prefs.getInstance().getMyLong(),notification_click[0]+"",chat_click[0]+"",
                     notification_click[1]+"",chat_click[1]+"",notification_click[2]+"",
@@ -416,8 +415,6 @@ public class Settings extends BaseActivity implements View.OnClickListener,Adapt
                         // Callbacks read the progressDialog field when they run. If another
                         // request has replaced it by then, they dismiss the newer dialog.
                         try {
-                            if (response.errorCode == 100)
-                                ;
                             if (mActivity != null)
                                 mActivity.runOnUiThread(() -> {
                                     // 100 is the success code throughout this class. Only the
@@ -461,12 +458,12 @@ public class Settings extends BaseActivity implements View.OnClickListener,Adapt
                                     }
                                 });
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                             if (mActivity != null)
                                 mActivity.runOnUiThread(() -> progressDialog.dismiss());
                         }
                     }, throwable -> {
-                        ThrowableExtension.printStackTrace(throwable);
+                        throwable.printStackTrace();
                         if (mActivity != null)
                             mActivity.runOnUiThread(() -> {
                                 progressDialog.dismiss();
@@ -482,44 +479,44 @@ public class Settings extends BaseActivity implements View.OnClickListener,Adapt
      * Toasts only the first missing field. The name is checked before the location.
      */
     private boolean validate() {
-        boolean f= false;
+        boolean isValid= false;
         if(et_name.getText().toString().equals("")){
             Toast.makeText(mActivity,"Kindly enter the name",Toast.LENGTH_SHORT).show();
         }else if(autocompleteView.getText().toString().equals("")){
             Toast.makeText(mActivity,"Kindly enter the location",Toast.LENGTH_SHORT).show();
         }else{
-            f=true;
+            isValid=true;
         }
-        return f;
+        return isValid;
     }
 
     /**
-     * Moves notification row x one step through 0, 1, 2 and back to 0, e.g. 1 becomes 2 and 2
-     * becomes 0. Returns the new state for picking the drawable. x must be 0 to 4.
+     * Moves notification row one step through 0, 1, 2 and back to 0, e.g. 1 becomes 2 and 2
+     * becomes 0. Returns the new state for picking the drawable. row must be 0 to 4.
      */
-    public int notifyClicked(int x) {
+    public int notifyClicked(int row) {
 
-        if (notification_click[x] != 2) {
-            notification_click[x] = ++notification_click[x];
+        if (notification_click[row] != 2) {
+            notification_click[row]++;
         } else {
-            notification_click[x] = 0;
+            notification_click[row] = 0;
         }
 
-        return notification_click[x];
+        return notification_click[row];
     }
 
     /**
-     * Flips chat row x between 0 and 1 and returns the new state. x must be 0 to 4.
+     * Flips chat row between 0 and 1 and returns the new state. row must be 0 to 4.
      */
-    public int chatClicked(int x){
+    public int chatClicked(int row){
 
-        if(chat_click[x] != 1){
-            chat_click[x] = ++chat_click[x];
+        if(chat_click[row] != 1){
+            chat_click[row]++;
         }else{
-            chat_click[x]=0;
+            chat_click[row]=0;
         }
 
-        return chat_click[x];
+        return chat_click[row];
 
     }
 
@@ -556,12 +553,12 @@ public class Settings extends BaseActivity implements View.OnClickListener,Adapt
                             if (mActivity != null)
                                 mActivity.runOnUiThread(() -> progressDialog.dismiss());
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                             if (mActivity != null)
                                 mActivity.runOnUiThread(() -> progressDialog.dismiss());
                         }
                     }, throwable -> {
-                        ThrowableExtension.printStackTrace(throwable);
+                        throwable.printStackTrace();
                         if (mActivity != null)
                             mActivity.runOnUiThread(() -> {
                                 progressDialog.dismiss();
@@ -592,8 +589,6 @@ public class Settings extends BaseActivity implements View.OnClickListener,Adapt
                     .subscribe(response -> {
 
                         try {
-                            if (response.errorCode == 100)
-                                ;
                             if (mActivity != null)
                                 mActivity.runOnUiThread(() -> {
                                     // Once the server delete returns 100, the local login is
@@ -631,12 +626,12 @@ public class Settings extends BaseActivity implements View.OnClickListener,Adapt
                                     }
                                 });
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                             if (mActivity != null)
                                 mActivity.runOnUiThread(() -> progressDialog.dismiss());
                         }
                     }, throwable -> {
-                        ThrowableExtension.printStackTrace(throwable);
+                        throwable.printStackTrace();
                         if (mActivity != null)
                             mActivity.runOnUiThread(() -> {
                                 progressDialog.dismiss();
@@ -666,8 +661,6 @@ public class Settings extends BaseActivity implements View.OnClickListener,Adapt
                     .subscribe(response -> {
 
                         try {
-                            if (response.errorCode == 100)
-                                ;
                             if (mActivity != null)
                                 mActivity.runOnUiThread(() -> {
                                     progressDialog.dismiss();
@@ -686,12 +679,12 @@ public class Settings extends BaseActivity implements View.OnClickListener,Adapt
                                     }
                                 });
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                             if (mActivity != null)
                                 mActivity.runOnUiThread(() -> progressDialog.dismiss());
                         }
                     }, throwable -> {
-                        ThrowableExtension.printStackTrace(throwable);
+                        throwable.printStackTrace();
                         if (mActivity != null)
                             mActivity.runOnUiThread(() -> {
                                 progressDialog.dismiss();

@@ -43,9 +43,9 @@ public class Albums extends AppCompatActivity {
         img_count.setText("Photos(" + userProfileImagesLists.size() + ")");
 
 
-        LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(this);
-        mLayoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rv_images.setLayoutManager(mLayoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rv_images.setLayoutManager(layoutManager);
         imageAdapter = new ImageAdapter(this, userProfileImagesLists);
         rv_images.setAdapter(imageAdapter);
 

@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.location.LocationRequest;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.synelix.lovestar.AnonymousChatActivity;
 import com.synelix.lovestar.R;
 import com.synelix.lovestar.network.NetworkClient;
@@ -224,7 +223,7 @@ public class CreateGroup extends BaseActivity implements View.OnClickListener, I
                     }));
             // This sets the process-wide RxJava error handler, so it affects every stream in the
             // app, not only this screen.
-            RxJavaPlugins.setErrorHandler(ThrowableExtension::printStackTrace);
+            RxJavaPlugins.setErrorHandler(Throwable::printStackTrace);
         }
     }
 
@@ -276,9 +275,6 @@ public class CreateGroup extends BaseActivity implements View.OnClickListener, I
                 .subscribe(response -> {
 
                     try {
-                        if (response.errorCode == 100) {
-                        }
-
                         if (mActivity != null) {
                             mActivity.runOnUiThread(() -> {
                                 pDialog.dismiss();
@@ -292,7 +288,7 @@ public class CreateGroup extends BaseActivity implements View.OnClickListener, I
                         }
 
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
 
                         if (mActivity != null) {
                             mActivity.runOnUiThread(() -> pDialog.dismiss());
@@ -300,7 +296,7 @@ public class CreateGroup extends BaseActivity implements View.OnClickListener, I
                     }
 
                 }, throwable -> {
-                    ThrowableExtension.printStackTrace(throwable);
+                    throwable.printStackTrace();
 
                     if (mActivity != null) {
                         mActivity.runOnUiThread(() -> {
@@ -314,7 +310,7 @@ public class CreateGroup extends BaseActivity implements View.OnClickListener, I
 
     }
 
-    private void createFileFromDrawable(String s) {
+    private void createFileFromDrawable(String fileName) {
 
         // click points one past the background shown, e.g. click 3 uses imageHeader[2]; click 0
         // means index 19 (after a wrap, or if custom was never pressed).
@@ -332,7 +328,7 @@ public class CreateGroup extends BaseActivity implements View.OnClickListener, I
         }
 
         if (doSave) {
-            saveBitmapToFile(dir, s, bm, Bitmap.CompressFormat.PNG, 100);
+            saveBitmapToFile(dir, fileName, bm, Bitmap.CompressFormat.PNG, 100);
 
         } else {
             Log.e("app", "Couldn't create target directory.");
@@ -363,7 +359,7 @@ public class CreateGroup extends BaseActivity implements View.OnClickListener, I
                 try {
                     fos.close();
                 } catch (IOException e1) {
-                    ThrowableExtension.printStackTrace(e1);
+                    e1.printStackTrace();
                 }
             }
             return false;
@@ -374,14 +370,14 @@ public class CreateGroup extends BaseActivity implements View.OnClickListener, I
         try {
             mImageIntent.showImageChooser();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
     @Override
-    public void onImageFileCreated(String s) {
-        if (AppUtility.isNotNullOrEmpty(s)) {
-            mImageFilePath = s;
+    public void onImageFileCreated(String imagePath) {
+        if (AppUtility.isNotNullOrEmpty(imagePath)) {
+            mImageFilePath = imagePath;
         }
     }
 

@@ -51,7 +51,7 @@ public class DatingProfile extends BaseActivity {
     int startMax = 26, toMin = 18, finalMin = 0, finalMax = 99;
     Activity mActivity;
     Spinner spinner_gender, spinner_purpose;
-    EditText et_abtoutme, et_lookingfor;
+    EditText et_aboutme, et_lookingfor;
     ImageView iv_back;
 
     @Override
@@ -72,7 +72,7 @@ public class DatingProfile extends BaseActivity {
         spinner_gender = findViewById(R.id.spinner_gender);
         spinner_purpose = findViewById(R.id.spinner_purpose);
 
-        et_abtoutme = findViewById(R.id.et_aboutme);
+        et_aboutme = findViewById(R.id.et_aboutme);
         et_lookingfor = findViewById(R.id.et_lookingfor);
 
         iv_back = findViewById(R.id.iv_back);
@@ -190,7 +190,7 @@ public class DatingProfile extends BaseActivity {
                 if (!spinner_purpose.getSelectedItem().toString().equals("select")){
                     MyProfile.datingProfileBean.whatFor = spinner_purpose.getSelectedItem().toString();
                 }
-                MyProfile.datingProfileBean.aboutMe = et_abtoutme.getText().toString();
+                MyProfile.datingProfileBean.aboutMe = et_aboutme.getText().toString();
                 MyProfile.datingProfileBean.lookingFor = et_lookingfor.getText().toString();
 
                 // finish() runs right after the request starts, without waiting for the reply.
@@ -222,7 +222,7 @@ public class DatingProfile extends BaseActivity {
                 mActivity.runOnUiThread(() -> mProgressDialog.show());
 
             NetworkClient client=ServiceGenerator.createService(NetworkClient.class);
-            Disposable appList = client.addDatingProfileUser(Prefs.getInstance().getUserId(),
+            Disposable disposable = client.addDatingProfileUser(Prefs.getInstance().getUserId(),
                     MyProfile.datingProfileBean.searchFor,MyProfile.datingProfileBean.ageFrom,MyProfile.datingProfileBean.ageTo,MyProfile.datingProfileBean.lookingFor,
             MyProfile.datingProfileBean.aboutMe,MyProfile.datingProfileBean.whatFor).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response-> {
                 try {
@@ -270,7 +270,7 @@ public class DatingProfile extends BaseActivity {
                     });
             });
 
-            compositeDisposable.add(appList);
+            compositeDisposable.add(disposable);
         }
     }
 
@@ -286,7 +286,7 @@ public class DatingProfile extends BaseActivity {
                 mActivity.runOnUiThread(() -> mProgressDialog.show());
 
             NetworkClient client=ServiceGenerator.createService(NetworkClient.class);
-            Disposable appList = client.getDatingProfileData(Prefs.getInstance().getUserId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response-> {
+            Disposable disposable = client.getDatingProfileData(Prefs.getInstance().getUserId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response-> {
                        try {
 
                            if (response.errorCode==100){
@@ -379,7 +379,7 @@ public class DatingProfile extends BaseActivity {
 
                                 // The text fields are filled only after a successful load, so a
                                 // failed load leaves them empty before the screen closes.
-                                et_abtoutme.setText(MyProfile.datingProfileBean.aboutMe);
+                                et_aboutme.setText(MyProfile.datingProfileBean.aboutMe);
                                 et_lookingfor.setText(MyProfile.datingProfileBean.lookingFor);
 
                            }
@@ -420,7 +420,7 @@ public class DatingProfile extends BaseActivity {
 
                     });
 
-            compositeDisposable.add(appList);
+            compositeDisposable.add(disposable);
         }
     }
 

@@ -73,7 +73,7 @@ public class LikedViewedUser extends BaseActivity implements View.OnClickListene
     ArrayList<WeekDataBean> weekDataBean;
     ArrayList<BoostUser> normalUserList;
     ArrayList<String> urls;
-    int x = 0;
+    int sourceType = 0;
     int pos = 0;
     Toolbar toolbar;
 
@@ -129,7 +129,7 @@ public class LikedViewedUser extends BaseActivity implements View.OnClickListene
         lin_img = (LinearLayout) findViewById(R.id.lin_img);
         intent = getIntent();
         if (intent.hasExtra("i_like")) {
-            x = 1;
+            sourceType = 1;
             iLikeBean = intent.getParcelableArrayListExtra("i_like");
             pos = intent.getIntExtra("position", 0);
             urls = iLikeBean.get(pos).imagesAlbum;
@@ -151,7 +151,7 @@ public class LikedViewedUser extends BaseActivity implements View.OnClickListene
             isLike = iLikeBean.get(pos).isLike;
             status = iLikeBean.get(pos).status;
         } else if (intent.hasExtra("matches")) {
-            x = 2;
+            sourceType = 2;
             matchesBean = intent.getParcelableArrayListExtra("matches");
             pos = intent.getIntExtra("position", 0);
             urls = matchesBean.get(pos).imagesAlbum;
@@ -173,7 +173,7 @@ public class LikedViewedUser extends BaseActivity implements View.OnClickListene
             isLike = matchesBean.get(pos).isLike;
             status = matchesBean.get(pos).status;
         } else if (intent.hasExtra("today_view")) {
-            x = 3;
+            sourceType = 3;
             todayDataBean = intent.getParcelableArrayListExtra("today_view");
             pos = intent.getIntExtra("position", 0);
             urls = todayDataBean.get(pos).imagesAlbum;
@@ -195,7 +195,7 @@ public class LikedViewedUser extends BaseActivity implements View.OnClickListene
             isLike = todayDataBean.get(pos).isLike;
             status = todayDataBean.get(pos).status;
         } else if (intent.hasExtra("month_view")) {
-            x = 4;
+            sourceType = 4;
             monthDataBean = intent.getParcelableArrayListExtra("month_view");
             pos = intent.getIntExtra("position", 0);
             urls = monthDataBean.get(pos).imagesAlbum;
@@ -217,7 +217,7 @@ public class LikedViewedUser extends BaseActivity implements View.OnClickListene
             isLike = monthDataBean.get(pos).isLike;
             status = monthDataBean.get(pos).status;
         } else if (intent.hasExtra("week_view")) {
-            x = 5;
+            sourceType = 5;
             weekDataBean = intent.getParcelableArrayListExtra("week_view");
             pos = intent.getIntExtra("position", 0);
             urls = weekDataBean.get(pos).imagesAlbum;
@@ -239,7 +239,7 @@ public class LikedViewedUser extends BaseActivity implements View.OnClickListene
             isLike = weekDataBean.get(pos).isLike;
             status = weekDataBean.get(pos).status;
         } else if (intent.hasExtra("near_by")) {
-            x = 6;
+            sourceType = 6;
             normalUserList = intent.getParcelableArrayListExtra("near_by");
             pos = intent.getIntExtra("position", 0);
             urls = normalUserList.get(pos).imagesAlbum;
@@ -285,10 +285,7 @@ public class LikedViewedUser extends BaseActivity implements View.OnClickListene
             age--;
         }
 
-        Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
-
-        return ageS;
+        return new Integer(age).toString();
     }
 
     private void createSessionForChat() {
@@ -335,7 +332,7 @@ public class LikedViewedUser extends BaseActivity implements View.OnClickListene
         if (id == R.id.block) {
             callApiBlock();
         } else if (id == R.id.favorites) {
-            callApiTwo();
+            callApiFavourite();
         } else if (id == R.id.complaint) {
             Intent i = new Intent(mActivity, SubmitComplaint.class);
             i.putExtra("id", this.id);
@@ -510,7 +507,7 @@ public class LikedViewedUser extends BaseActivity implements View.OnClickListene
         return items;
     }
 
-    private void callApiTwo() {
+    private void callApiFavourite() {
         if (AppUtility.isNetworkAvailable(mActivity, true)) {
             mProgressDialog = new ProgressDialog(mActivity);
             mProgressDialog.setCanceledOnTouchOutside(false);
@@ -579,15 +576,15 @@ public class LikedViewedUser extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.iv_profile:
-                Intent i2 = new Intent(mActivity, OtherUserProfile.class);
-                i2.putExtra("id", id);
-                startActivity(i2);
+                Intent profileIntent = new Intent(mActivity, OtherUserProfile.class);
+                profileIntent.putExtra("id", id);
+                startActivity(profileIntent);
                 break;
 
             case R.id.lin_img:
-                Intent i = new Intent(mActivity, ImagesOnly.class);
-                i.putStringArrayListExtra("images", urls);
-                startActivity(i);
+                Intent imagesIntent = new Intent(mActivity, ImagesOnly.class);
+                imagesIntent.putStringArrayListExtra("images", urls);
+                startActivity(imagesIntent);
                 break;
 
             case R.id.iv_like:
@@ -596,7 +593,7 @@ public class LikedViewedUser extends BaseActivity implements View.OnClickListene
                 } else {
                     like = "unlike";
                 }
-                callApi();
+                callApiLike();
                 break;
 
             case R.id.iv_message:
@@ -604,14 +601,14 @@ public class LikedViewedUser extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.iv_albums:
-                Intent i1 = new Intent(mActivity, Albums.class);
-                i1.putStringArrayListExtra("images", urls);
-                startActivity(i1);
+                Intent albumsIntent = new Intent(mActivity, Albums.class);
+                albumsIntent.putStringArrayListExtra("images", urls);
+                startActivity(albumsIntent);
                 break;
         }
     }
 
-    private void callApi() {
+    private void callApiLike() {
 
         if (AppUtility.isNetworkAvailable(mActivity, true)) {
             mProgressDialog = new ProgressDialog(mActivity);

@@ -16,6 +16,7 @@ import com.synelix.lovestar.HomeActivity;
 import com.synelix.lovestar.R;
 import com.synelix.lovestar.databinding.ActivityLoginBinding;
 import com.synelix.lovestar.network.NetworkClient;
+import com.synelix.lovestar.network.NetworkConstants;
 import com.synelix.lovestar.network.ServiceGenerator;
 import com.synelix.lovestar.pojo.BaseResponse;
 import com.synelix.lovestar.pojo.LoginDataBean;
@@ -80,8 +81,7 @@ public class LoginActivity extends BaseActivity {
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
         binding.google.setOnClickListener(v -> {
-            Intent ni = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
-            startActivityForResult(ni, RC_SIGN_IN);
+            startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient), RC_SIGN_IN);
         });
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity {
         } else {
             NetworkClient networkClient = ServiceGenerator.createService(NetworkClient.class);
             callLogin(networkClient.login(mob, password, Prefs.getInstance().getMyLat(), Prefs.getInstance().getMyLong(),
-                    "android", Prefs.getInstance().getDeviceToken(), "mobile", ""), null);
+                    NetworkConstants.DEVICE_TYPE, Prefs.getInstance().getDeviceToken(), "mobile", ""), null);
         }
     }
 
@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity {
     private void socialLogin(SignUpBean user) {
         if (AppUtility.isNetworkAvailable(mActivity, true)) {
             NetworkClient networkClient = ServiceGenerator.createService(NetworkClient.class);
-            callLogin(networkClient.loginSocial(user.uid, "android", Prefs.getInstance().getDeviceToken()), user);
+            callLogin(networkClient.loginSocial(user.uid, NetworkConstants.DEVICE_TYPE, Prefs.getInstance().getDeviceToken()), user);
         }
     }
 

@@ -550,10 +550,7 @@ public class OtherUserProfile extends BaseActivity implements View.OnClickListen
             age--;
         }
 
-        Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
-
-        return ageS;
+        return new Integer(age).toString();
     }
 
     @Override
@@ -566,7 +563,7 @@ public class OtherUserProfile extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.iv_fav:
-                callApiTwo();
+                callApiFavourite();
                 break;
 
         }
@@ -575,7 +572,7 @@ public class OtherUserProfile extends BaseActivity implements View.OnClickListen
     /**
      * Sends the favourite request for this profile's id.
      */
-    private void callApiTwo() {
+    private void callApiFavourite() {
         if (AppUtility.isNetworkAvailable(mActivity, true)) {
             // A new dialog replaces mProgressDialog on every favourite tap, and is dismissed when
             // the reply arrives.
@@ -646,11 +643,10 @@ public class OtherUserProfile extends BaseActivity implements View.OnClickListen
         pDialog.setCancelable(false);
         pDialog.show();
 
-        final String userLogin = login;
         // The profile id is used as the chat login. The user lookup and the dialog creation are
         // chained asynchronous calls, and pDialog stays up until one of the three callbacks
         // dismisses it.
-        QBUsers.getUserByLogin(userLogin).performAsync(new QBEntityCallback<QBUser>() {
+        QBUsers.getUserByLogin(login).performAsync(new QBEntityCallback<QBUser>() {
             @Override
             public void onSuccess(QBUser qbUser, Bundle bundle) {
                 ArrayList<Integer> occupantId = new ArrayList<Integer>();

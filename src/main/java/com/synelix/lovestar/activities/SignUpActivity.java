@@ -31,6 +31,7 @@ import com.synelix.lovestar.HomeActivity;
 import com.synelix.lovestar.R;
 import com.synelix.lovestar.databinding.ActivitySignUpBinding;
 import com.synelix.lovestar.network.NetworkClient;
+import com.synelix.lovestar.network.NetworkConstants;
 import com.synelix.lovestar.network.ServiceGenerator;
 import com.synelix.lovestar.pojo.SignUpBean;
 import com.synelix.lovestar.socaillogin.FacebookManager;
@@ -155,8 +156,7 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemCl
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
         binding.google.setOnClickListener(v -> {
-            Intent ni = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
-            startActivityForResult(ni, RC_SIGN_IN);
+            startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient), RC_SIGN_IN);
         });
         methodRequiresPermission();
         getWindow().setSoftInputMode(
@@ -223,9 +223,7 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemCl
         if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH) && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
-        Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
-        return ageS;
+        return new Integer(age).toString();
     }
 
     private void registerSession() {
@@ -412,7 +410,7 @@ public class SignUpActivity extends BaseActivity implements AdapterView.OnItemCl
                 });
             }
             NetworkClient service = ServiceGenerator.createService(NetworkClient.class);
-            Disposable d = service.signUp(name, email, mob, password, String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), "android", Prefs.getInstance().getDeviceToken(), loginType, uid, country, "", city, status, binding.tvDob.getText().toString(), age, myLocation, binding.spinCountry.getText().toString().trim(), gen)
+            Disposable d = service.signUp(name, email, mob, password, String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), NetworkConstants.DEVICE_TYPE, Prefs.getInstance().getDeviceToken(), loginType, uid, country, "", city, status, binding.tvDob.getText().toString(), age, myLocation, binding.spinCountry.getText().toString().trim(), gen)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(baseResponse -> {

@@ -40,7 +40,7 @@ public class SubmitComplaint extends BaseActivity {
         findViewById(R.id.btn_submit).setOnClickListener(v -> submit());
         // The adapter keeps the choice in a static field, so a choice from an earlier complaint
         // is cleared first.
-        ComplaintAdapter.comp = "";
+        ComplaintAdapter.selectedComplaint = "";
         loadComplaints();
     }
 
@@ -75,7 +75,7 @@ public class SubmitComplaint extends BaseActivity {
     }
 
     private void submit() {
-        if (AppUtility.isNullOrEmpty(ComplaintAdapter.comp)) {
+        if (AppUtility.isNullOrEmpty(ComplaintAdapter.selectedComplaint)) {
             AppUtility.showMessage(mActivity, R.string.message_select_complaint);
             return;
         }
@@ -83,7 +83,7 @@ public class SubmitComplaint extends BaseActivity {
             if (mActivity != null)
                 mActivity.runOnUiThread(() -> mProgressDialog.show());
             NetworkClient client = ServiceGenerator.createService(NetworkClient.class);
-            Disposable disposable = client.submitComp(Prefs.getInstance().getUserId(), id, ComplaintAdapter.comp,
+            Disposable disposable = client.submitComp(Prefs.getInstance().getUserId(), id, ComplaintAdapter.selectedComplaint,
                     et_description.getText().toString().trim()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
                 try {
                     mProgressDialog.hide();
