@@ -33,7 +33,7 @@ import static com.synelix.lovestar.MessagesTest.privateDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: a private chat, and the message rows it rests on. */
+/** A private chat, and the message rows it rests on. */
 public class ChatTest extends AppTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 27: create a group, and the checks before it is made. */
+/** Creating a group, and the checks before it is made. */
 public class CreateGroupTest extends AppTestBase {
 
     @Test
@@ -81,7 +81,7 @@ public class CreateGroupTest extends AppTestBase {
         assertArrayEquals(bytes, new OkHttpClient().newCall(new Request.Builder().url(image).build()).execute().body().bytes());
     }
 
-    /** Without a fix the group is refused; with one, an empty name gets the server's message and the screen stays. */
+    /** Without a location fix the group is refused; with one, an empty name gets the server's message and the screen stays. */
     @Test
     public void refusesWithoutLocationOrName() throws Exception {
         String anna = register("Anna Lee", "5550001", "female", 52.52, 13.40);

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: every drawer screen's entries open their screens; nearby and back lead to Home. */
+/** Every drawer screen's entries open their screens; nearby and back lead to Home. */
 public class DrawerTest extends AppTestBase {
 
     private static final int[] ENTRIES = {R.id.lin_header, R.id.iv_settings, R.id.lin_boost, R.id.lin_meet,

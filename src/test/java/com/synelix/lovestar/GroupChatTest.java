@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26: group chats, and the location and join rules they rest on. */
+/** Group chats, and the location and join rules they rest on. */
 public class GroupChatTest extends AppTestBase {
 
     private String anna, far, near;
@@ -72,7 +72,7 @@ public class GroupChatTest extends AppTestBase {
         assertEquals(Arrays.asList("Near Club", "Far Club"), mine);
     }
 
-    /** No fix: a tab says so and lists nothing; once location is granted the list loads, and a group I am in opens too. */
+    /** No location fix: a tab says so and lists nothing; once location is granted the list loads, and a group I am in opens too. */
     @Test
     public void needsLocationAndOpensMyGroup() throws Exception {
         groups();

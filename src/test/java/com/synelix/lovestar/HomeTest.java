@@ -16,7 +16,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 7 (home), job 11 (boosted users) and the sidebar's add tile with its shifted rows. */
+/** Home, the boosted users and the sidebar's add tile with its shifted rows. */
 public class HomeTest extends AppTestBase {
 
     private String me, anna, bert, carl;

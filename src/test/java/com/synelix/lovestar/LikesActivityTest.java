@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 22: likes, in three tabs, and a tap opens the person's card. */
+/** Likes, in three tabs, and a tap opens the person's card. */
 public class LikesActivityTest extends AppTestBase {
 
     @Test

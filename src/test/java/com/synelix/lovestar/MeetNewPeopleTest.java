@@ -15,7 +15,7 @@ import java.time.Period;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: meet new people, and its paging over the server's shrinking list. */
+/** Meet new people, and its paging over the server's shrinking list. */
 public class MeetNewPeopleTest extends AppTestBase {
 
     private static final int AGE = Period.between(LocalDate.of(1990, 5, 20), LocalDate.now()).getYears();

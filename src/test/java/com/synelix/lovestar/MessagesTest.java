@@ -27,7 +27,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 24: messages. */
+/** Messages. */
 public class MessagesTest extends AppTestBase {
 
     @Test

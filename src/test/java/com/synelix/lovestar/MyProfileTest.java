@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 12 to 18: my profile, my status, my photos, the three profile editors, the album and its full-screen pager; the
+ * My profile, my status, my photos, the three profile editors, the album and its full-screen pager; the
  * dating and personal summaries My profile composes.
  */
 public class MyProfileTest extends AppTestBase {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 23: who viewed me today, this week and this month; a tap opens the viewer's card. */
+/** Who viewed me today, this week and this month; a tap opens the viewer's card. */
 public class NewViewsTest extends AppTestBase {
 
     @Test

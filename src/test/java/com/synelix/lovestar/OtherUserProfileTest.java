@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: another user's profile, their sections, adding them to favourites and starting a chat. */
+/** Another user's profile, their sections, adding them to favourites and starting a chat. */
 public class OtherUserProfileTest extends AppTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 28-30: settings, log out, delete the account; then the rules of the time window and online hours. */
+/** Settings, log out, delete the account; then the rules of the time window and online hours. */
 public class SettingsTest extends AppTestBase {
 
     private String id;

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: start the app. */
+/** Starting the app. */
 public class WelcomeTest extends AppTestBase {
 
     @Test

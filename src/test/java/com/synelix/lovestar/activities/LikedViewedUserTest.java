@@ -32,7 +32,7 @@ import java.util.stream.Collectors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 20: a nearby person's card, and its like / unlike / block / unblock states. */
+/** A nearby person's card, and its like / unlike / block / unblock states. */
 public class LikedViewedUserTest extends AppTestBase {
 
     private String me, ben;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4 (log in by mobile and password) and job 5 (sign in with Google or Facebook). */
+/** Logging in by mobile and password, and signing in with Google or Facebook. */
 public class LoginTest extends AppTestBase {
 
     private static void login(LoginActivity screen, String mobile, String password) {

@@ -20,7 +20,7 @@ import java.io.PrintStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3 (verify the OTP, resend it) and the OTP boxes' length rule and focus moves. */
+/** Verifying and resending the OTP, and the OTP boxes' length rule and focus moves. */
 public class OtpTest extends AppTestBase {
 
     /** Runs the action and returns the OTP that the API stand-in's SMS stand-in prints meanwhile. */

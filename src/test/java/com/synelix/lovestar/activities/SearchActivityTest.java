@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: search settings are loaded, changed and saved, and the screen goes back Home. */
+/** Search settings are loaded, changed and saved, and the screen goes back Home. */
 public class SearchActivityTest extends AppTestBase {
 
     /** Touches the seek bar where the value lies (its range is 18..99, thumbs 10px from the ends). */

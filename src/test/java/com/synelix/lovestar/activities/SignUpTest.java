@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2 (sign up by mobile), job 6 (read the terms) and the order of sign-up's checks. */
+/** Signing up by mobile, reading the terms and the order of sign-up's checks. */
 public class SignUpTest extends AppTestBase {
 
     static void type(android.app.Activity screen, int id, String text) {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 21: complain about a user. */
+/** Complaining about a user. */
 public class SubmitComplaintTest extends AppTestBase {
 
     @Test
